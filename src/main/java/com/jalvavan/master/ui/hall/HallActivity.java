@@ -1,0 +1,8 @@
+package com.jalvavan.master.ui.hall;
+
+/**
+ * 接单大厅界面
+ */
+public class HallActivity {
+
+}
