@@ -32,7 +32,6 @@ import com.jalvavan.master.info.SkillBigInfo;
 import com.jalvavan.master.sort.CharacterParser;
 import com.jalvavan.master.sort.PinyinComparator;
 import com.jalvavan.master.sort.SideBar;
-import com.jalvavan.master.ui.wcentre.MakeupActivity;
 import com.jalvavan.master.utils.CommonUtil;
 import com.jalvavan.master.utils.LogUtils;
 import com.jalvavan.master.utils.SharedPreUtils;
@@ -118,7 +117,7 @@ public class DataAlterActivity extends BaseActivity implements View.OnClickListe
         list_big_name = new TypyList();
         list_big_id = new TypyList();
         alterPasswordActivity = new Intent(this, AlterPasswordActivity.class);
-        uploadProofActivity = new Intent(this, MakeupActivity.class);
+        uploadProofActivity = new Intent(this, UploadProofActivity.class);
         yourSkillActivity = new Intent(this, SkillCheckActivity.class);
 
         tv_skills1 = (TextView) findViewById(R.id.tv_data_alter_skills1);

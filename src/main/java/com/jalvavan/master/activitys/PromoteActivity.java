@@ -16,6 +16,7 @@ import com.jalvavan.master.info.ShareInfo;
 import com.jalvavan.master.ui.WebActivity;
 import com.jalvavan.master.views.AlertDialog;
 import com.jalvavan.master.views.TitleLayout;
+import com.jalvavan.master.utils.XTitleBar;
 
 import org.json.JSONObject;
 
@@ -40,7 +41,7 @@ public class PromoteActivity extends BaseUI {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_promote);
         //设置title
-        TitleLayout titleLayout = initTitle("推广赚钱");
+        XTitleBar titleLayout = initTitle("推广赚钱");
         titleLayout.setRightText("推广规则").setRightOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
