@@ -11,6 +11,7 @@ import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -19,7 +20,6 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.security.KeyStore;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -33,7 +33,7 @@ import javax.net.ssl.SSLContext;
  * Stand-in for the app's own backend, which can't be had here. It answers, on 127.0.0.1 ports 80 and
  * 443, every host name the app calls (stubs/backend/hosts points them here), the paths the app's jobs
  * call, in the JSON shapes the app parses. Replies are computed from the request and a stored state,
- * seeded from stubs/backend/seed.json; what a call changes is kept. Paths under /standin/ are the
+ * seeded from the files in stubs/backend/seed/; what a call changes is kept. Paths under /standin/ are the
  * tests' own controls (reset to the seed, mark a payment paid), which the app never calls.
  */
 public final class Backend {
@@ -43,7 +43,16 @@ public final class Backend {
         Object handle(Call call) throws Exception;
     }
 
-    private static final Map<String, Endpoint> ROUTES = new HashMap<>();
+    /** path -> endpoint; a path registered twice is a mistake of the groups, found at start. */
+    private static final Map<String, Endpoint> ROUTES = new HashMap<String, Endpoint>() {
+        @Override
+        public Endpoint put(String path, Endpoint endpoint) {
+            if (containsKey(path)) {
+                throw new IllegalStateException("path registered twice: " + path);
+            }
+            return super.put(path, endpoint);
+        }
+    };
     private static final Gson GSON = new Gson();
     static JsonObject state;
 
@@ -57,9 +66,16 @@ public final class Backend {
         }
         reset();
         Controls.register(ROUTES);
-        Insurance.register(ROUTES);
         Account.register(ROUTES);
-        InetAddress local = InetAddress.getByName("127.0.0.1");
+        Hall.register(ROUTES);
+        Orders.register(ROUTES);
+        Business.register(ROUTES);
+        Centre.register(ROUTES);
+        Money.register(ROUTES);
+        Insurance.register(ROUTES);
+        Promotion.register(ROUTES);
+        Messages.register(ROUTES);
+        InetAddress local = InetAddress.getByName(System.getProperty("standin.ip", "127.0.0.1"));
         HttpServer http = HttpServer.create(new InetSocketAddress(local, 80), 50);
         http.createContext("/", Backend::serve);
         http.start();
@@ -70,11 +86,22 @@ public final class Backend {
         System.setProperty("standin.started", "true");
     }
 
-    /** Puts the state back to the seed data file. */
+    /** Puts the state back to the seed data: every file of the seed folder, their lists joined. */
     static synchronized void reset() throws Exception {
-        String seed = new String(Files.readAllBytes(Paths.get(System.getProperty("standin.data",
-                "stubs/backend/seed.json"))), StandardCharsets.UTF_8);
-        state = JsonParser.parseString(seed).getAsJsonObject();
+        state = new JsonObject();
+        File[] files = new File(System.getProperty("standin.data", "stubs/backend/seed")).listFiles();
+        Arrays.sort(files);
+        for (File file : files) {
+            JsonObject part = JsonParser.parseString(new String(Files.readAllBytes(file.toPath()),
+                    StandardCharsets.UTF_8)).getAsJsonObject();
+            for (Map.Entry<String, JsonElement> entry : part.entrySet()) {
+                if (entry.getValue().isJsonArray() && state.has(entry.getKey())) {
+                    state.getAsJsonArray(entry.getKey()).addAll(entry.getValue().getAsJsonArray());
+                } else {
+                    state.add(entry.getKey(), entry.getValue());
+                }
+            }
+        }
     }
 
     private static SSLContext sslContext() throws Exception {
@@ -101,6 +128,7 @@ public final class Backend {
             if (endpoint == null) {
                 code = 404;
                 reply = fail("no such path: " + call.path);
+                System.out.println("stand-in: no such path " + call.path);
             } else {
                 synchronized (Backend.class) {
                     reply = endpoint.handle(call);

@@ -1,20 +1,30 @@
 package com.jalvavan.master;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import com.jalvavan.master.ui.hall.IndentHallActivity;
+import com.jalvavan.master.ui.login.LoginActivity;
+
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import standin.Backend;
@@ -32,10 +42,33 @@ public abstract class JobTest {
         }
     }
 
-    /** Runs the main looper until the condition holds (requests answer on other threads). */
+    /** Logs the seed master in through the login screen; returns the screen it opens (the hall). */
+    protected static Intent login(String phone, String password) throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_login_phone)).setText(phone);
+        ((EditText) login.findViewById(R.id.et_login_password)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+        waitFor(() -> login.isFinishing() || ShadowToast.getLatestToast() != null);
+        return shadowOf(login).getNextStartedActivity();
+    }
+
+    /** Logs the seed master in and opens the order hall, as the login screen does. */
+    protected static IndentHallActivity hall() throws Exception {
+        return Robolectric.buildActivity(IndentHallActivity.class, login("13800000001", "123456")).setup().get();
+    }
+
+    /** Builds and opens the screen the given one started last, with the intent it started it with. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T startedBy(Activity from) throws Exception {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        return Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent)
+                .setup().get();
+    }
+
+    /** Runs the main looper, its clock going on with the real one, until the condition holds (requests answer on other threads). */
     protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(20)) {
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
             if (condition.getAsBoolean()) {
                 return;
             }
