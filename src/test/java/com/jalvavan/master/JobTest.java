@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.jalvavan.master.ui.hall.IndentHallActivity;
 import com.jalvavan.master.ui.login.LoginActivity;
 
@@ -22,10 +24,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import standin.Backend;
 
@@ -52,6 +54,14 @@ public abstract class JobTest {
         return shadowOf(login).getNextStartedActivity();
     }
 
+    /** The codes the stand-in issued for a phone and code type: sms, img_code, screen_img_code. */
+    protected static JsonObject issuedCodes(String phone, int type) throws Exception {
+        try (InputStream in = new URL("http://localhost/standin/codes?type=" + type + "&phone=" + phone).openStream()) {
+            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8))
+                    .getAsJsonObject().getAsJsonObject("data");
+        }
+    }
+
     /** Logs the seed master in and opens the order hall, as the login screen does. */
     protected static IndentHallActivity hall() throws Exception {
         return Robolectric.buildActivity(IndentHallActivity.class, login("13800000001", "123456")).setup().get();
@@ -66,14 +76,19 @@ public abstract class JobTest {
     }
 
     /** Runs the main looper, its clock going on with the real one, until the condition holds (requests answer on other threads). */
-    protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
+    protected static void waitFor(Condition condition) throws Exception {
         for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(20)) {
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-            if (condition.getAsBoolean()) {
+            if (condition.holds()) {
                 return;
             }
         }
         throw new AssertionError("timed out waiting");
+    }
+
+    /** What waitFor waits for; it may read the stand-in. */
+    protected interface Condition {
+        boolean holds() throws Exception;
     }
 
     /** The texts of the shown text views of an activity, in layout order. */
