@@ -24,12 +24,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 我的钱包：余额与已提现金额（myaccount），提现申请（drawmoney，成功后打开提现进度），
+ * 我的钱包：余额、已提现金额与绑定的银行卡（myaccount），提现申请（drawmoney，成功后打开提现进度），
  * 以及余额充值、银行卡、待结算、提现记录的入口。余额在每次回到本页时重新加载。
  */
 public class AccountActivity extends BaseActivity {
 
-    private TextView tv_account_money, tv_account_gotmoney;
+    private TextView tv_account_money, tv_account_gotmoney, tv_account_bank;
     private EditText et_draw_money;
     private Button btn_draw;
     private long flag_myAccount, flag_drawMoney;
@@ -50,7 +50,8 @@ public class AccountActivity extends BaseActivity {
         btn_draw = (Button) findViewById(R.id.btn_draw);
         btn_draw.setOnClickListener(this);
         findViewById(R.id.tv_account_recharge).setOnClickListener(this);
-        findViewById(R.id.tv_account_bank).setOnClickListener(this);
+        tv_account_bank = (TextView) findViewById(R.id.tv_account_bank);
+        tv_account_bank.setOnClickListener(this);
         findViewById(R.id.tv_account_djs).setOnClickListener(this);
         findViewById(R.id.tv_account_cash_record).setOnClickListener(this);
     }
@@ -150,6 +151,13 @@ public class AccountActivity extends BaseActivity {
             if (status == 200) {
                 tv_account_money.setText(formatMoney(json.optString("money")));//现金
                 tv_account_gotmoney.setText(formatMoney(json.optString("gotmoney")));//已提现
+                // The bound card as the bank card screen shows it: bank name and the last four digits.
+                String card = json.optString("account_card");
+                if (json.optInt("bindbank") == 1 && card.length() >= 4) {
+                    tv_account_bank.setText("银行卡  " + json.optString("bank_name") + "（尾号" + card.substring(card.length() - 4) + "）");
+                } else {
+                    tv_account_bank.setText("银行卡  未绑定");
+                }
             } else if (status == -100) {
                 CommonUtil.myToastA(mActivity, CommonUtil.unicodeToChinese(json.optString("errmsg")));
             }

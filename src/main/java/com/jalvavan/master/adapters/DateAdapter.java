@@ -53,7 +53,7 @@ public class DateAdapter extends CommonAdapter<Long> {
     }
 
     /**
-     * Selects the default day, today (the last day when today is not in the list), and returns
+     * Selects the default day, today (the first day when today is not in the list), and returns
      * its position.
      */
     public int initPositon() {
@@ -79,7 +79,7 @@ public class DateAdapter extends CommonAdapter<Long> {
                 return i;
             }
         }
-        return Math.max(0, getCount() - 1);
+        return 0;
     }
 
     private boolean isToday(long millis) {

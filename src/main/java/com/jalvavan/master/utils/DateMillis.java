@@ -15,8 +15,8 @@ public class DateMillis {
     }
 
     /**
-     * 最近 30 天, oldest first and today last, each as the time in milliseconds of that day's
-     * start (00:00 local time).
+     * 最近 30 天, today first and then each day before it, each as the time in milliseconds of that
+     * day's start (00:00 local time). The daily detail screen opens on position 0, today.
      */
     public static long[] getMillis() {
         Calendar calendar = Calendar.getInstance();
@@ -24,11 +24,10 @@ public class DateMillis {
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
         calendar.set(Calendar.MILLISECOND, 0);
-        calendar.add(Calendar.DAY_OF_MONTH, -(DAYS - 1));
         long[] millis = new long[DAYS];
         for (int i = 0; i < DAYS; i++) {
             millis[i] = calendar.getTimeInMillis();
-            calendar.add(Calendar.DAY_OF_MONTH, 1);
+            calendar.add(Calendar.DAY_OF_MONTH, -1);
         }
         return millis;
     }

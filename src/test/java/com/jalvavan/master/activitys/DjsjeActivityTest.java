@@ -1,0 +1,37 @@
+package com.jalvavan.master.activitys;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.jalvavan.master.R;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Job 35: pending settlement, from the wallet, with its statement; a day row opens that day's orders. */
+public class DjsjeActivityTest extends MoneyTest {
+
+    @Test
+    public void dayRowOpensThatDaysOrders() throws Exception {
+        AccountActivity wallet = open(workerCentre(), R.id.mLL_shouru);
+        DjsjeActivity pending = open(wallet, R.id.tv_account_djs);
+        waitFor(() -> texts(pending).contains("YH202503140007"));
+        assertTrue(texts(pending).contains("YH202503150001"));
+        pending.findViewById(R.id.img_wenhao).performClick();
+        waitFor(() -> {
+            TextView statement = ShadowDialog.getLatestDialog().findViewById(R.id.txt_msg);
+            return statement != null && statement.getText().toString().startsWith("待结算金额为已完工");
+        });
+        ListView list = pending.findViewById(R.id.xlv_reward);
+        // row 2 (after the list header and today's order) is yesterday's order
+        list.performItemClick(list.getChildAt(2), 2, 2);
+        TodayActivity day = startedBy(pending);
+        TextView orders = day.findViewById(R.id.tv_today_order);
+        waitFor(() -> orders.getText().toString().equals("1单"));
+        assertEquals("120.00", ((TextView) day.findViewById(R.id.tv_today_cash)).getText().toString());
+        assertTrue(texts(day).contains("YH202503140007"));
+    }
+}

@@ -1,0 +1,35 @@
+package com.jalvavan.master.activitys;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import com.jalvavan.master.R;
+
+import it.sephiroth.android.library.widget.HListView;
+
+import org.junit.Test;
+
+/** Job 27: today's orders and income, from the worker centre's 今日明细; the day list picks other days. */
+public class TodayActivityTest extends MoneyTest {
+
+    @Test
+    public void showsTodaysOwnThenBusinessOrders() throws Exception {
+        TodayActivity today = open(workerCentre(), R.id.ly_worker_my_today_detail);
+        TextView orders = today.findViewById(R.id.tv_today_order);
+        waitFor(() -> orders.getText().toString().equals("2单"));
+        assertEquals("275.00", ((TextView) today.findViewById(R.id.tv_today_cash)).getText().toString());
+        assertTrue(texts(today).contains("YH202503150001"));
+
+        today.findViewById(R.id.bt_change).performClick();
+        waitFor(() -> texts(today).contains("EB202503150011"));
+        assertEquals("1单", orders.getText().toString());
+        assertEquals("130.00", ((TextView) today.findViewById(R.id.tv_today_cash)).getText().toString());
+
+        HListView days = today.findViewById(R.id.hlv_date);
+        days.performItemClick(null, 2, 2); // the day before yesterday
+        waitFor(() -> texts(today).contains("EB202503130004"));
+        assertEquals("170.00", ((TextView) today.findViewById(R.id.tv_today_cash)).getText().toString());
+    }
+}
