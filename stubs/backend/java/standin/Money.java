@@ -646,6 +646,7 @@ final class Money {
         order.addProperty("channel", channel);
         order.addProperty("money", yuan(money));
         order.addProperty("phone", call.get("phone", ""));
+        order.addProperty("notes", call.get("notes ", "")); // the recharge screen's key, space and all
         order.addProperty("out_trade_no", tradeNo);
         order.addProperty("time", String.valueOf(now()));
         order.addProperty("status", "unpaid");
