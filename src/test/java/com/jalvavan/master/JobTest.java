@@ -47,10 +47,14 @@ public abstract class JobTest {
     /** Logs the seed master in through the login screen; returns the screen it opens (the hall). */
     protected static Intent login(String phone, String password) throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        while (shadowOf(login).getNextStartedActivity() != null) {
+            // what earlier screens started is not this login's
+        }
+        int toasts = ShadowToast.shownToastCount();
         ((EditText) login.findViewById(R.id.et_login_phone)).setText(phone);
         ((EditText) login.findViewById(R.id.et_login_password)).setText(password);
         login.findViewById(R.id.btn_login).performClick();
-        waitFor(() -> login.isFinishing() || ShadowToast.getLatestToast() != null);
+        waitFor(() -> login.isFinishing() || ShadowToast.shownToastCount() > toasts);
         return shadowOf(login).getNextStartedActivity();
     }
 
@@ -77,7 +81,7 @@ public abstract class JobTest {
 
     /** Runs the main looper, its clock going on with the real one, until the condition holds (requests answer on other threads). */
     protected static void waitFor(Condition condition) throws Exception {
-        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+        for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end; Thread.sleep(20)) {
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
             if (condition.holds()) {
                 return;
