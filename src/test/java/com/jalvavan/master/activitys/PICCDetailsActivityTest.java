@@ -5,17 +5,17 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
-import com.jalvavan.master.JobTest;
 import com.jalvavan.master.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 39: a policy's details, as PICCRecordActivity opens them. */
-public class PICCDetailsActivityTest extends JobTest {
+/** Job 39: the insurance records, from the 投保 screen, and a policy's details. */
+public class PICCDetailsActivityTest extends CentreJobTest {
 
     private PICCDetailsActivity open(String id) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PICCDetailsActivity.class)
@@ -25,7 +25,15 @@ public class PICCDetailsActivityTest extends JobTest {
 
     @Test
     public void showsThePolicy() throws Exception {
-        PICCDetailsActivity activity = open("501");
+        WorkerCentreActivity centre = workerCentre();
+        centre.findViewById(R.id.lay_ytb).performClick();
+        PICCActivity picc = startedBy(centre);
+        picc.findViewById(R.id.title_tv_right).performClick();
+        PICCRecordActivity records = startedBy(picc);
+        ListView list = records.findViewById(R.id.lv_picc_record);
+        waitFor(() -> list.getAdapter().getCount() == 4);
+        list.performItemClick(null, 1, 0);
+        PICCDetailsActivity activity = startedBy(records);
         TextView policyNumber = activity.findViewById(R.id.tv_picc_details_bd);
         waitFor(() -> policyNumber.getText().length() > 0);
         assertEquals("保单号  ：TD8801202511300001", policyNumber.getText().toString());
