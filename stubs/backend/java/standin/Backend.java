@@ -54,6 +54,8 @@ public final class Backend {
         }
     };
     private static final Gson GSON = new Gson();
+    /** ms before each reply. */
+    private static final long NETWORK_DELAY = 100;
     static JsonObject state;
 
     private Backend() {
@@ -121,6 +123,9 @@ public final class Backend {
 
     private static void serve(HttpExchange ex) {
         try {
+            // as long as the network would take at least: the app's HttpManage hands a reply over on its
+            // own thread, and a screen keeps the request's number only once the call has returned
+            Thread.sleep(NETWORK_DELAY);
             Call call = new Call(ex);
             Endpoint endpoint = ROUTES.get(call.path);
             Object reply;

@@ -14,8 +14,6 @@ import java.util.Map;
 final class Messages {
 
     private static final int PAGE_SIZE = 10;
-    /** How long a reply through HttpManage takes at least, in ms; see networkDelay. */
-    private static final long NETWORK_DELAY = 100;
 
     private Messages() {
     }
@@ -32,8 +30,7 @@ final class Messages {
      * The notices for the master uid (to everyone, to_master_id "0", or to him), newest first, page
      * pageno counted from 0: {"pageno","totalpage" (the last page's number),"lists"}. Listed ones are read.
      */
-    private static Object notices(Backend.Call call) throws InterruptedException {
-        networkDelay();
+    private static Object notices(Backend.Call call) {
         String masterId = call.get("uid", "");
         JsonArray rows = new JsonArray();
         JsonArray all = Backend.table("notices");
@@ -89,8 +86,7 @@ final class Messages {
     }
 
     /** Customer service has written to the master of the token: a news push (type 22) is queued for him. */
-    private static Object customerNews(Backend.Call call) throws InterruptedException {
-        networkDelay();
+    private static Object customerNews(Backend.Call call) {
         JsonObject master = call.master();
         if (master == null) {
             return Account.error("请先登录");
@@ -107,8 +103,7 @@ final class Messages {
      * {"status":200,"master":{...}}: the master of the token, his centre's figures (table
      * master_centre), his valid policies, and whether he has unread notices or system messages.
      */
-    private static Object masterCentre(Backend.Call call) throws InterruptedException {
-        networkDelay();
+    private static Object masterCentre(Backend.Call call) {
         JsonObject master = call.master();
         if (master == null) {
             return Account.error("请先登录");
@@ -138,15 +133,6 @@ final class Messages {
     static void addUnread(JsonObject master, String masterId) {
         master.addProperty("is_retreat_message", unreadNotice(masterId) ? "1" : "0");
         master.addProperty("is_retreat_system", unreadSystemMessage(masterId) ? "1" : "0");
-    }
-
-    /**
-     * Waits as the network would before a reply to a call the app sends through HttpManage. It hands
-     * the reply to the screen on its own thread, and the screen keeps the request's number only after
-     * the call returns: a reply quicker than that (the stand-in on a busy machine) is dropped.
-     */
-    static void networkDelay() throws InterruptedException {
-        Thread.sleep(NETWORK_DELAY);
     }
 
     private static boolean unreadNotice(String masterId) {

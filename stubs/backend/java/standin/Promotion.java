@@ -108,8 +108,7 @@ final class Promotion {
     }
 
     /** Everyone the master of the token invited, newest first, page "page" counted from 0. */
-    private static Object records(Backend.Call call) throws InterruptedException {
-        Messages.networkDelay();
+    private static Object records(Backend.Call call) {
         JsonObject master = call.master();
         if (master == null) {
             return Account.error("请先登录");
