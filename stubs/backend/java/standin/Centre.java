@@ -16,15 +16,18 @@ import java.util.Map;
  * proof, skill certificates), cases, the version check, log out and delete the account.
  * Per-master data of the centre lives in tables keyed by master_id (centre_masters, master_skills,
  * certificates, master_cases); the audit state, name, city and password are the master row's.
- * Uploaded files are kept in the table uploads and served back at the url the upload answered.
- * The recognition service is a plain stand-in: it reads any stored upload as the card in
- * ocr_id_card.
+ * Uploaded files are kept in the table uploads and served back at the url the upload answered;
+ * the pictures the seed data names (notice banners, state icons) are drawn: their id in digits.
+ * The recognition service is a plain stand-in: it reads any stored upload as the ID card in
+ * ocr_id_card, or the licence in ocr_licence.
  */
 final class Centre {
 
     /** Where uploaded files are served back. */
     private static final String UPLOAD_URL = "http://www.appbackend.example/Uploads/show?id=";
     private static final int CASE_PAGE_SIZE = 10;
+    /** The state icon of a certificate under review. */
+    private static final String REVIEW_ICON = "http://www.appbackend.example/Uploads/picture?id=1";
 
     private Centre() {
     }
@@ -41,7 +44,7 @@ final class Centre {
         routes.put("master/upload_portrait", Centre::uploadPortrait);
         routes.put("master/uploadfile", Centre::uploadFile);
         routes.put("uploads/show", Centre::showUpload);
-        routes.put("uploads/notice", call -> Account.image(String.valueOf(call.getInt("id", 0))));
+        routes.put("uploads/picture", call -> Account.image(String.valueOf(call.getInt("id", 0))));
         routes.put("master/updatecredit", Centre::updateCredit);
         routes.put("master/open_certificates", Centre::openCertificates);
         routes.put("master/certificates_edit", Centre::editCertificate);
@@ -300,6 +303,7 @@ final class Centre {
         row.addProperty("certificate_0", text(sent, "certificate_0"));
         row.addProperty("certificate_1", text(sent, "certificate_1"));
         row.addProperty("status", 1);
+        row.addProperty("status_icon", REVIEW_ICON);
         row.addProperty("reason", "");
         JsonObject reply = Backend.ok(null);
         reply.addProperty("message", "提交成功，请等待审核");
@@ -326,8 +330,7 @@ final class Centre {
         }
         JsonArray page = Backend.page(mine, call.getInt("p", 1), CASE_PAGE_SIZE);
         if (page.size() == 0) {
-            JsonObject reply = Backend.fail("暂无数据");
-            return reply;
+            return Backend.fail("暂无数据");
         }
         return Backend.ok(page);
     }

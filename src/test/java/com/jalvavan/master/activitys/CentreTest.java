@@ -3,6 +3,7 @@ package com.jalvavan.master.activitys;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +14,7 @@ import com.jalvavan.master.R;
 import com.jalvavan.master.ui.hall.IndentHallActivity;
 
 import com.hjq.permissions.Permission;
+import com.lzy.okgo.OkGo;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -22,13 +24,17 @@ import org.robolectric.android.controller.ActivityController;
 
 import com.luck.picture.lib.config.SelectorProviders;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.utils.DoubleUtils;
 
 import java.io.File;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
+
+import okhttp3.Dispatcher;
 
 /** Base of the worker-centre job tests: the seed master, audited, opens the centre from the hall. */
 public abstract class CentreTest extends JobTest {
@@ -43,7 +49,7 @@ public abstract class CentreTest extends JobTest {
     /** A picture file to pick (the stand-in draws one). */
     protected static File photo() throws Exception {
         File photo = File.createTempFile("photo", ".png");
-        try (InputStream in = new URL("http://localhost/Uploads/notice?id=42").openStream()) {
+        try (InputStream in = new URL("http://localhost/Uploads/picture?id=42").openStream()) {
             Files.write(photo.toPath(), in.readAllBytes());
         }
         return photo;
@@ -51,12 +57,15 @@ public abstract class CentreTest extends JobTest {
 
     /**
      * Picks the picture from the album in the picture dialog the screen shows: the dialog starts
-     * PictureSelector (whose guard wants 600 ms since its last start), and the picker's answer, the
-     * compressed picture, goes to the listener the screen gave it.
+     * PictureSelector, and the picker's answer, the compressed picture, goes to the listener the
+     * screen gave it. PictureSelector refuses a start within 600 ms of its last one, by a static
+     * time that outlives a test (whose clock starts again): that time is cleared first.
      */
-    protected static void pick(File photo) {
+    protected static void pick(File photo) throws Exception {
+        Field lastStart = DoubleUtils.class.getDeclaredField("lastClickTime");
+        lastStart.setAccessible(true);
+        lastStart.setLong(null, -1000L);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Permission.Group.STORAGE);
-        ShadowLooper.idleMainLooper(700, TimeUnit.MILLISECONDS);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_pricture).performClick();
         LocalMedia media = new LocalMedia();
         media.setPath(photo.getAbsolutePath());
@@ -67,6 +76,13 @@ public abstract class CentreTest extends JobTest {
         ArrayList<LocalMedia> result = new ArrayList<>();
         result.add(media);
         SelectorProviders.getInstance().getSelectorConfig().onResultCallListener.onResult(result);
+    }
+
+    /** Waits until no OkGo request is in flight and their answers have reached the screens. */
+    protected static void settled() throws InterruptedException {
+        Dispatcher calls = OkGo.getInstance().getOkHttpClient().dispatcher();
+        waitFor(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
     }
 
     /** The worker centre centre() opened. */
@@ -121,7 +137,28 @@ public abstract class CentreTest extends JobTest {
 
     /** Waits until a view with the text shows in the activity, and clicks it (or the row it is in). */
     protected static void click(Activity activity, String text) throws InterruptedException {
-        View root = activity.getWindow().getDecorView();
+        click(activity.getWindow().getDecorView(), text);
+    }
+
+    /** The last shown dialog that shows the text. */
+    protected static Dialog dialogWith(String text) throws InterruptedException {
+        waitFor(() -> ShadowDialog.getShownDialogs().stream()
+                .anyMatch(dialog -> dialog.isShowing() && withText(dialog.getWindow().getDecorView(), text) != null));
+        Dialog found = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && withText(dialog.getWindow().getDecorView(), text) != null) {
+                found = dialog;
+            }
+        }
+        return found;
+    }
+
+    /** Waits until a view with the text shows in the dialog, and clicks it (or the row it is in). */
+    protected static void click(Dialog dialog, String text) throws InterruptedException {
+        click(dialog.getWindow().getDecorView(), text);
+    }
+
+    private static void click(View root, String text) throws InterruptedException {
         waitFor(() -> withText(root, text) != null);
         View view = withText(root, text);
         while (!view.isClickable() && view.getParent() instanceof View) {

@@ -1,15 +1,16 @@
 package com.jalvavan.master.activitys;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.jalvavan.master.R;
 import com.jalvavan.master.info.DataInfo;
 import com.jalvavan.master.ui.WebActivity;
+import com.jalvavan.master.webview.PingjiaActivity;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
@@ -30,6 +31,11 @@ public class WorkerCentreActivityTest extends CentreTest {
         Intent notice = shadowOf(centre).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), notice.getComponent().getClassName());
         assertEquals("http://www.app-server.example/app.php/master/notice?id=1", notice.getStringExtra("key_url"));
+
+        centre.findViewById(R.id.mLL_pingjia).performClick();
+        PingjiaActivity reviews = startedBy(centre);
+        assertEquals("http://masterapp.example/app.php/Index/pingjia?yyfrom=mobile&master_id=1001",
+                shadowOf((WebView) reviews.findViewById(R.id.web_view)).getLastLoadedUrl());
     }
 
     /** Job 45: a picture picked for the avatar is uploaded and comes back as the master's icon. */
