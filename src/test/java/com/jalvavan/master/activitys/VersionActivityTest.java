@@ -1,10 +1,12 @@
 package com.jalvavan.master.activitys;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.pm.PackageInfo;
 import android.webkit.WebView;
@@ -27,8 +29,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /** Jobs 51 and 52: version check, agreements, sharing the app; log out and delete the account. */
 public class VersionActivityTest extends CentreTest {
@@ -47,6 +49,9 @@ public class VersionActivityTest extends CentreTest {
         VersionActivity version = version();
         version.findViewById(R.id.tl_update_v).performClick();
         waitFor(() -> "当前为最新版本".equals(ShadowToast.getTextOfLatestToast()));
+        for (Dialog shown : ShadowDialog.getShownDialogs()) { // nor did the hall's own check offer one
+            assertFalse(shown instanceof AlertDialog && String.valueOf(shadowOf((AlertDialog) shown).getTitle()).contains("升级"));
+        }
 
         version.findViewById(R.id.tl_zcxy).performClick();
         WorkerProtocolActivity agreement = startedBy(version);
@@ -74,12 +79,13 @@ public class VersionActivityTest extends CentreTest {
     }
 
     /**
-     * Confirms the dialog the row opens. The screen's reply handler ends the process (System.exit
-     * through ExitApplication) after clearing the stored login, so the test takes the reply in its
-     * place: it sees the request answered, not the exit.
+     * Confirms the dialog the row opens and returns the stand-in's answer that has the message.
+     * The screen's reply handler ends the process (System.exit through ExitApplication) after
+     * clearing the stored login, so the test takes the replies in its place: it sees the request
+     * answered, not the exit.
      */
-    private static JSONObject confirm(VersionActivity version, int row) throws Exception {
-        List<String> replies = new ArrayList<>();
+    private static JSONObject confirm(VersionActivity version, int row, String message) throws Exception {
+        List<String> replies = new CopyOnWriteArrayList<>();
         version.findViewById(row).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         HttpManage.getInstance(version).setHttpCallBack(new HttpCallBack() {
@@ -93,9 +99,8 @@ public class VersionActivityTest extends CentreTest {
             }
         });
         confirm.findViewById(R.id.tv_myalert_comfirm).performClick();
-        waitFor(() -> replies.stream().anyMatch(reply -> reply.contains("\u9000\u51fa") || reply.contains("\u6ce8\u9500")));
-        return new JSONObject(replies.stream().filter(reply -> reply.contains("\u9000\u51fa") || reply.contains("\u6ce8\u9500"))
-                .findFirst().get());
+        waitFor(() -> replies.stream().anyMatch(reply -> reply.contains(message)));
+        return new JSONObject(replies.stream().filter(reply -> reply.contains(message)).findFirst().get());
     }
 
     /** The stand-in's answer to the centre's data asked with the token the app keeps. */
@@ -109,12 +114,12 @@ public class VersionActivityTest extends CentreTest {
     @Test
     public void logsOutAndDeletesTheAccount() throws Exception {
         VersionActivity version = version();
-        assertEquals(200, confirm(version, R.id.tv_tcdl).optInt("status"));
+        assertEquals(200, confirm(version, R.id.tv_tcdl, "退出成功").optInt("status"));
         assertEquals(-100, new JSONObject(centreDataWithStoredToken()).optInt("status"));
         assertNotNull(login("13800000001", "123456"));
 
         version = version();
-        assertEquals(200, confirm(version, R.id.tv_zxzh).optInt("status"));
+        assertEquals(200, confirm(version, R.id.tv_zxzh, "账户已注销").optInt("status"));
         assertNull(login("13800000001", "123456"));
         assertEquals("该手机号未注册", ShadowToast.getTextOfLatestToast());
     }
