@@ -270,7 +270,7 @@ public final class Backend {
                 }
                 String head = new String(body, headStart, headEnd - headStart, StandardCharsets.UTF_8);
                 byte[] value = Arrays.copyOfRange(body, headEnd + 4, next - 2);
-                String name = head.replaceAll("(?s).*name=\"([^\"]*)\".*", "$1");
+                String name = head.replaceAll("(?s).*?name=\"([^\"]*)\".*", "$1");
                 if (head.contains("filename=")) {
                     files.put(name, value);
                 } else {

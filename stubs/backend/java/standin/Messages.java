@@ -22,8 +22,6 @@ final class Messages {
         routes.put("master/systemnotice", Messages::notices);
         routes.put("master/master_message", Messages::systemMessages);
         routes.put("master/push_customer_news", Messages::customerNews);
-        // the worker centre's (Centre) until that group serves it: its master, with the unread counts
-        routes.put("master/mastercenter", Messages::masterCentre);
     }
 
     /**
@@ -97,36 +95,6 @@ final class Messages {
         news.addProperty("createtime", String.valueOf(System.currentTimeMillis() / 1000));
         Backend.table("customer_news").add(news);
         return Backend.ok(null);
-    }
-
-    /**
-     * {"status":200,"master":{...}}: the master of the token, his centre's figures (table
-     * master_centre), his valid policies, and whether he has unread notices or system messages.
-     */
-    private static Object masterCentre(Backend.Call call) {
-        JsonObject master = call.master();
-        if (master == null) {
-            return Account.error("请先登录");
-        }
-        String id = master.get("id").getAsString();
-        JsonObject data = new JsonObject();
-        JsonObject figures = Backend.find("master_centre", "master_id", id);
-        if (figures != null) {
-            for (Map.Entry<String, JsonElement> entry : figures.entrySet()) {
-                data.add(entry.getKey(), entry.getValue());
-            }
-        }
-        data.addProperty("id", id);
-        data.add("username", master.get("name"));
-        data.add("phone", master.get("phone"));
-        data.add("city", master.get("city"));
-        data.add("certificate", master.get("cert_num"));
-        data.addProperty("picc", Insurance.validPolicies(id));
-        addUnread(data, id);
-        JsonObject reply = new JsonObject();
-        reply.addProperty("status", 200);
-        reply.add("master", data);
-        return reply;
     }
 
     /** The message centre's counts on a master's centre data: is_retreat_message / is_retreat_system "1" when unread. */
