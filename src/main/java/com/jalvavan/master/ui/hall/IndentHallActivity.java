@@ -402,6 +402,7 @@ public class IndentHallActivity extends BaseActivity implements View.OnClickList
                                     // The type is read from the list at click time, so it always
                                     // matches the cells as last refreshed.
                                     myIndentStatus = Integer.parseInt(hallMyInfos.get(position).type);
+                                    page = 0;
                                     loadIndent();
                                 }
                             }
@@ -481,6 +482,7 @@ public class IndentHallActivity extends BaseActivity implements View.OnClickList
                                 if (mMyGvAdapter2.getSelectIndex() != position) {
                                     mMyGvAdapter2.setSelectIndex(position);
                                     myIndentStatus2 = Integer.parseInt(hallMyInfos2.get(position).type);
+                                    page2 = 0;
                                     loadIndent2();
                                 }
                             }
@@ -562,6 +564,7 @@ public class IndentHallActivity extends BaseActivity implements View.OnClickList
                                 if (mMyGvAdapter3.getSelectIndex() != position) {
                                     mMyGvAdapter3.setSelectIndex(position);
                                     myIndentStatus3 = Integer.parseInt(hallMyInfos3.get(position).type);
+                                    page3 = 0;
                                     loadIndent3();
                                 }
                             }
@@ -2339,6 +2342,7 @@ public class IndentHallActivity extends BaseActivity implements View.OnClickList
                         ebStatus=hallBusInfos.get(position).type;
                         dialog_indent = DialogUtil.showProgressDialog(mActivity,
                                 "", "正在加载..", null);
+                        ebPage = 0;
                         loadEB();
                     }
                 }
@@ -4069,7 +4073,7 @@ public class IndentHallActivity extends BaseActivity implements View.OnClickList
 											Intent intent = new Intent(IndentHallActivity.this, PICCActivity.class);
 											startActivity(intent);
 										}
-									}).setNegativeButton("取消", null);
+									}).setNegativeButton("取消", null).show();
 						}
 					}
 				});
@@ -4131,7 +4135,17 @@ public class IndentHallActivity extends BaseActivity implements View.OnClickList
 
 	@Override
 	public void setText() {
-		
+		// 极光推送的订单(MyReceiver 放入 DataInfo.LISTS)也列入抢单页
+		if (!isWork || DataInfo.LISTS == null || DataInfo.LISTS.isEmpty()) {
+			return;
+		}
+		List<PushInfo> orders = new ArrayList<>(DataInfo.LISTS);
+		for (PushInfo order : mPushOrders) {
+			if (order.getId() != 0 && MyReceiver.findId(order.getId()) == -1) {
+				orders.add(order);
+			}
+		}
+		updateContent(orders);
 	}
 
 	@Override

@@ -179,7 +179,7 @@ public class MyReceiver extends BroadcastReceiver {
 						return;
 					}else if (refundId!=-1){
 						Intent mIndent = new Intent(context, BusinessRefundActivity.class);
-						mIndent.putExtra("refund_refund_id_key",refundId);
+						mIndent.putExtra("refund_refund_id_key",String.valueOf(refundId));
 						mIndent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						context.startActivity(mIndent);
 					}
@@ -218,7 +218,7 @@ public class MyReceiver extends BroadcastReceiver {
 							mIndent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 							// message_id is a field set only by getPushOrderData, so here it holds
 							// 0 or whatever an earlier push on this instance left.
-							mIndent.putExtra("message_id", message_id);
+							mIndent.putExtra("message_id", String.valueOf(message_id));
 							mIndent.putExtra("push_type", 5);
 							context.startActivity(mIndent);
 							break;
@@ -377,7 +377,7 @@ public class MyReceiver extends BroadcastReceiver {
 				.setAutoCancel(true).setSmallIcon(R.drawable.ic_launcher);
 		SharedPreferenceUtil.getInstance(context).putInt("新消息",1);
 		Intent mIndent = new Intent(context, IndentHallActivity.class);
-		mIndent.putExtra("message_id", message_id);
+		mIndent.putExtra("message_id", String.valueOf(message_id));
 		mIndent.putExtra("push_type", 5);
 		// Request code 100 keeps this PendingIntent apart from the code 0 one, so
 		// FLAG_UPDATE_CURRENT does not overwrite its extras.

@@ -1,5 +1,8 @@
 package com.jalvavan.master.ui.hall;
 
+import com.jalvavan.master.utils.CalculateUtils;
+import com.jalvavan.master.utils.CommonUtil;
+
 import java.io.Serializable;
 
 /**
@@ -20,6 +23,9 @@ public class PushInfo implements Serializable {
      * 服务类型
      */
     private String type;
+    /**
+     * 预约时间，毫秒的文本，如 "1700000000000"
+     */
     private String time;
     private String address;
     /**
@@ -76,8 +82,12 @@ public class PushInfo implements Serializable {
         return type;
     }
 
+    /**
+     * 显示用的预约时间，如 "2023-11-14 22:13"；不是毫秒数时原样返回
+     */
     public String getTime() {
-        return time;
+        long millis = CalculateUtils.string2Long(time);
+        return millis > 0 ? CommonUtil.longToTime(millis, 2005) : time;
     }
 
     public String getAddress() {
