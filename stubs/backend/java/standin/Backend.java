@@ -25,6 +25,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.Executors;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -80,10 +81,12 @@ public final class Backend {
         InetAddress local = InetAddress.getByName(System.getProperty("standin.ip", "127.0.0.1"));
         HttpServer http = HttpServer.create(new InetSocketAddress(local, 80), 50);
         http.createContext("/", Backend::serve);
+        http.setExecutor(Executors.newCachedThreadPool());
         http.start();
         HttpsServer https = HttpsServer.create(new InetSocketAddress(local, 443), 50);
         https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
         https.createContext("/", Backend::serve);
+        https.setExecutor(Executors.newCachedThreadPool());
         https.start();
         System.setProperty("standin.started", "true");
     }

@@ -57,7 +57,7 @@ final class Centre {
         routes.put("master/logout", Centre::logout);
         routes.put("master/set_master_get_order_time", Centre::orderTime);
         routes.put("master/logoff", Centre::logoff);
-        routes.put("standin/audit", Centre::reviewAudit);
+        routes.put("standin/certificate", Centre::reviewCertificate);
         routes.put("standin/release", Centre::release);
     }
 
@@ -503,14 +503,13 @@ final class Centre {
 
     // ---- the tests' controls (the app never calls these) ----
 
-    /** The review of a master's audit (phone, review: 1 passed, 0 pending, -1 refused). */
-    private static Object reviewAudit(Backend.Call call) {
-        JsonObject master = Backend.find("masters", "phone", call.get("phone", ""));
-        if (master == null) {
-            return Backend.fail("no such master");
+    /** The platform's review of a master's certificate (id, status: 0 to upload, 1 in review, 2 refused, 3 valid). */
+    private static Object reviewCertificate(Backend.Call call) {
+        JsonObject certificate = Backend.find("certificates", "id", call.get("id", ""));
+        if (certificate == null) {
+            return Backend.fail("no such certificate");
         }
-        master.addProperty("is_register_audit", "1");
-        master.addProperty("registration_review", call.get("review", "1"));
+        certificate.addProperty("status", call.getInt("status", 0));
         return Backend.ok(null);
     }
 

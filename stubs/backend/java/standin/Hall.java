@@ -23,7 +23,7 @@ import java.util.function.Predicate;
  * wait to be grabbed and are the pushed orders), playgroup_orders, assurance_orders,
  * retailers_orders (business orders; those with no master_id and status "0" are open for quotes),
  * hall_settings (per master: get_order_type 0 on duty / 1 off, close 1 pushes on, receiving 0
- * auto-accept, distance in km), skill_certificates, voice_clips, hall_notes.
+ * auto-accept, distance in km), voice_clips, hall_notes.
  */
 final class Hall {
 
@@ -41,7 +41,6 @@ final class Hall {
         routes.put("master/video", Hall::voice);
         routes.put("master/push_indexs", Hall::pushedOrders);
         routes.put("jgpush/index", Hall::pushedOrder);
-        routes.put("master/open_certificates", Hall::certificates);
         routes.put("master_picc_product/get_exist", Hall::insured);
         routes.put("master/orderstatus", Hall::orderStatus);
         routes.put("master/push_index", Hall::pushSettings);
@@ -149,26 +148,6 @@ final class Hall {
         JsonObject data = new JsonObject();
         data.addProperty("type", "push");
         data.add("order", pushInfo(row, -1));
-        return Backend.ok(data);
-    }
-
-    /** The master's skill certificates (status "3": valid). */
-    private static Object certificates(Backend.Call call) {
-        JsonObject master = call.master();
-        if (master == null) {
-            return Account.error("请先登录");
-        }
-        JsonArray certificates = new JsonArray();
-        for (JsonObject row : rows("skill_certificates", owner(master))) {
-            JsonObject certificate = new JsonObject();
-            certificate.add("name", row.get("name"));
-            certificate.add("status", row.get("status"));
-            certificates.add(certificate);
-        }
-        JsonObject data = new JsonObject();
-        data.addProperty("title", "技能证书认证");
-        data.addProperty("content", "以下技能证书未认证或已过期，认证通过后才能接单");
-        data.add("certificates", certificates);
         return Backend.ok(data);
     }
 
@@ -417,6 +396,9 @@ final class Hall {
 
     /** The master's business orders of a status ("" all), page pageno from 0, with the count of each status. */
     private static Object businessOrders(Backend.Call call) {
+        if (call.get("today") != null) {
+            return Money.retailersOrders(call); // today's screen: the finished ones of a day, with its income
+        }
         JsonObject master = call.master();
         if (master == null) {
             return Account.error("请先登录");

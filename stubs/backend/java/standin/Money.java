@@ -46,7 +46,6 @@ final class Money {
         routes.put("master/billrecord", Money::drawRecords);
         // today's orders, pending settlement
         routes.put("master/get_master_order", Money::dayOrders);
-        routes.put("master/get_retailers_order", Money::retailersOrders);
         routes.put("master/getlist_settled_order", Money::settledOrders);
         routes.put("master/getlist_settled_retailers_order", Money::settledRetailersOrders);
         routes.put("master/getlist_settled_other", Money::settledOthers);
@@ -276,7 +275,7 @@ final class Money {
      * The master's business orders: of the statuses asked for ("7,8"; 10 or none = all), finished on
      * the day when today is sent (with the day's income), paged by pageno (from 0) when it is sent.
      */
-    private static Object retailersOrders(Backend.Call call) {
+    static Object retailersOrders(Backend.Call call) {
         JsonObject master = who(call, "master_id");
         if (master == null) {
             return error("请先登录");

@@ -9,25 +9,31 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import org.junit.Before;
-import org.junit.runner.RunWith;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.jalvavan.master.http.HttpManage;
 import com.jalvavan.master.ui.hall.IndentHallActivity;
 import com.jalvavan.master.ui.login.LoginActivity;
+import com.lzy.okgo.OkGo;
 
+import org.junit.Before;
+import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
+
+import okhttp3.Dispatcher;
 
 import standin.Backend;
 
@@ -88,6 +94,17 @@ public abstract class JobTest {
             }
         }
         throw new AssertionError("timed out waiting");
+    }
+
+    /** Waits until no request of the app (OkGo's or HttpManage's) is in flight and the answers reached the screens. */
+    protected static void settled() throws Exception {
+        Dispatcher calls = OkGo.getInstance().getOkHttpClient().dispatcher();
+        Field pool = HttpManage.class.getDeclaredField("executor");
+        pool.setAccessible(true);
+        ThreadPoolExecutor requests = (ThreadPoolExecutor) pool.get(HttpManage.getInstance(null));
+        waitFor(() -> calls.runningCallsCount() + calls.queuedCallsCount() + requests.getActiveCount()
+                + requests.getQueue().size() == 0);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
     }
 
     /** What waitFor waits for; it may read the stand-in. */

@@ -3,6 +3,7 @@ package com.jalvavan.master.activitys;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -24,6 +25,7 @@ public class BaozhengjinActivityTest extends MoneyTest {
         waitFor(() -> due.getText().toString().equals("300.0"));
         ((EditText) bond.findViewById(R.id.et_money)).setText("100");
         bond.findViewById(R.id.btn_pay).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof ProgressDialog);
         Dialog sending = ShadowDialog.getLatestDialog();
         waitFor(() -> !sending.isShowing());
 

@@ -14,7 +14,6 @@ import com.jalvavan.master.R;
 import com.jalvavan.master.ui.hall.IndentHallActivity;
 
 import com.hjq.permissions.Permission;
-import com.lzy.okgo.OkGo;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -34,12 +33,11 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.Dispatcher;
 
 /** Base of the worker-centre job tests: the seed master, audited, opens the centre from the hall. */
 public abstract class CentreTest extends JobTest {
 
-    /** Calls one of the stand-in's test controls, e.g. "audit?phone=..&review=1". */
+    /** Calls one of the stand-in's test controls, e.g. "review?phone=..&registration_review=1". */
     protected static void control(String pathAndQuery) throws Exception {
         try (InputStream in = new URL("http://localhost/standin/" + pathAndQuery).openStream()) {
             in.readAllBytes();
@@ -78,19 +76,11 @@ public abstract class CentreTest extends JobTest {
         SelectorProviders.getInstance().getSelectorConfig().onResultCallListener.onResult(result);
     }
 
-    /** Waits until no OkGo request is in flight and their answers have reached the screens. */
-    protected static void settled() throws Exception {
-        Dispatcher calls = OkGo.getInstance().getOkHttpClient().dispatcher();
-        waitFor(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
-        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-    }
-
     /** The worker centre centre() opened. */
     protected ActivityController<WorkerCentreActivity> centreScreen;
 
-    /** The seed master's audit passed, logged in; the hall's header button opens the worker centre. */
+    /** The seed master (audited), logged in; the hall's header button opens the worker centre. */
     protected WorkerCentreActivity centre() throws Exception {
-        control("audit?phone=13800000001&review=1");
         IndentHallActivity hall = hall();
         hall.findViewById(R.id.btn_indent_hall_worker_centre).performClick();
         centreScreen = open(hall);

@@ -23,7 +23,7 @@ public class WorkerCentreActivityTest extends CentreTest {
     public void showsTheMasterAccountAndNotices() throws Exception {
         WorkerCentreActivity centre = centre();
         TextView cash = centre.findViewById(R.id.tv_mine_cash);
-        waitFor(() -> cash.getText().toString().equals("356.80"));
+        waitFor(() -> cash.getText().toString().equals("1280.50"));
         waitFor(() -> texts(centre).contains("春节期间接单安排"));
         assertEquals("BJ1001", ((TextView) centre.findViewById(R.id.tv_sfid)).getText().toString());
 

@@ -32,6 +32,8 @@ public class RegisterActivityTest extends CentreTest {
     private static RegisterActivity form(IndentHallActivity hall) throws Exception {
         hall.findViewById(R.id.btn_indent_hall_worker_centre).performClick();
         WorkerCentreActivity centre = startedBy(hall);
+        TextView name = centre.findViewById(R.id.tv_worker_name);
+        waitFor(() -> name.getText().length() > 0); // its master data, and with it its own audit dialog, came
         click(dialogWith("去认证"), "去认证");
         return startedBy(centre);
     }
@@ -44,6 +46,7 @@ public class RegisterActivityTest extends CentreTest {
     public void submitsTheAuditForm() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
+        control("review?phone=13800000001&is_register_audit=0&registration_review=0");
         IndentHallActivity hall = hall();
         RegisterActivity form = form(hall);
         click(form, "安装");
@@ -68,6 +71,7 @@ public class RegisterActivityTest extends CentreTest {
         assertEquals("十年家电安装经验", text(draft, R.id.et_description));
         click(draft, "安装");
         click(draft, "安装热水器");
+        settled(); // the cities have come
         draft.findViewById(R.id.tv_register_location).performClick();
         click(dialogWith("深圳市"), "深圳市");
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
