@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.jalvavan.master.activitys.WorkerCentreActivity;
 import com.jalvavan.master.http.HttpManage;
 import com.jalvavan.master.ui.hall.IndentHallActivity;
 import com.jalvavan.master.ui.login.LoginActivity;
@@ -44,10 +45,7 @@ public abstract class JobTest {
     @Before
     public void startBackend() throws Exception {
         Backend.start();
-        HttpURLConnection reset = (HttpURLConnection) new URL("http://localhost/standin/reset").openConnection();
-        try (InputStream in = reset.getInputStream()) {
-            in.readAllBytes();
-        }
+        fetch("http://localhost/standin/reset");
     }
 
     /** Logs the seed master in through the login screen; returns the screen it opens (the hall). */
@@ -64,17 +62,40 @@ public abstract class JobTest {
         return shadowOf(login).getNextStartedActivity();
     }
 
+    /** A GET of the URL (a test's own /standin/ control, or a path of the app's); the reply's text, errors too. */
+    protected static String fetch(String url) throws Exception {
+        HttpURLConnection call = (HttpURLConnection) new URL(url).openConnection();
+        try (InputStream in = call.getResponseCode() < 400 ? call.getInputStream() : call.getErrorStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
     /** The codes the stand-in issued for a phone and code type: sms, img_code, screen_img_code. */
     protected static JsonObject issuedCodes(String phone, int type) throws Exception {
-        try (InputStream in = new URL("http://localhost/standin/codes?type=" + type + "&phone=" + phone).openStream()) {
-            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8))
-                    .getAsJsonObject().getAsJsonObject("data");
-        }
+        return JsonParser.parseString(fetch("http://localhost/standin/codes?type=" + type + "&phone=" + phone))
+                .getAsJsonObject().getAsJsonObject("data");
     }
 
     /** Logs the seed master in and opens the order hall, as the login screen does. */
     protected static IndentHallActivity hall() throws Exception {
         return Robolectric.buildActivity(IndentHallActivity.class, login("13800000001", "123456")).setup().get();
+    }
+
+    /** Logs in, opens the worker centre from the hall's header button and waits for its master's data. */
+    protected static WorkerCentreActivity workerCentre() throws Exception {
+        IndentHallActivity hall = hall();
+        hall.findViewById(R.id.btn_indent_hall_worker_centre).performClick();
+        WorkerCentreActivity centre = startedBy(hall);
+        TextView name = centre.findViewById(R.id.tv_worker_name);
+        waitFor(() -> name.getText().length() > 0);
+        return centre;
+    }
+
+    /** Clicks the view and opens the screen the click started (at once, or once a reply came). */
+    protected static <T extends Activity> T open(Activity from, int id) throws Exception {
+        from.findViewById(id).performClick();
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        return startedBy(from);
     }
 
     /** Builds and opens the screen the given one started last, with the intent it started it with. */

@@ -1,5 +1,6 @@
 package com.jalvavan.master.activitys;
 
+import com.jalvavan.master.JobTest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -18,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 /** Jobs 28 (the wallet) and 33 (withdraw and follow it), from the worker centre's income cell. */
-public class AccountActivityTest extends MoneyTest {
+public class AccountActivityTest extends JobTest {
 
     private static AccountActivity wallet(WorkerCentreActivity centre) throws Exception {
         AccountActivity wallet = open(centre, R.id.mLL_shouru);

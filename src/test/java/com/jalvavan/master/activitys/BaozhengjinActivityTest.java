@@ -1,5 +1,6 @@
 package com.jalvavan.master.activitys;
 
+import com.jalvavan.master.JobTest;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Dialog;
@@ -15,7 +16,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Job 30: pay the bond from the worker centre (WeChat answers unpaid), and its records. */
-public class BaozhengjinActivityTest extends MoneyTest {
+public class BaozhengjinActivityTest extends JobTest {
 
     @Test
     public void unpaidBondLeavesDueAndRecords() throws Exception {

@@ -1,5 +1,6 @@
 package com.jalvavan.master.activitys;
 
+import com.jalvavan.master.JobTest;
 import static org.junit.Assert.assertEquals;
 
 import android.widget.EditText;
@@ -12,7 +13,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 32: edit the bound bank card, from the wallet; the new card shows in the wallet. */
-public class BindBankActivityTest extends MoneyTest {
+public class BindBankActivityTest extends JobTest {
 
     @Test
     public void editedCardShowsInTheWallet() throws Exception {

@@ -37,13 +37,6 @@ import java.util.concurrent.TimeUnit;
 /** Base of the worker-centre job tests: the seed master, audited, opens the centre from the hall. */
 public abstract class CentreTest extends JobTest {
 
-    /** Calls one of the stand-in's test controls, e.g. "review?phone=..&registration_review=1". */
-    protected static void control(String pathAndQuery) throws Exception {
-        try (InputStream in = new URL("http://localhost/standin/" + pathAndQuery).openStream()) {
-            in.readAllBytes();
-        }
-    }
-
     /** A picture file to pick (the stand-in draws one). */
     protected static File photo() throws Exception {
         File photo = File.createTempFile("photo", ".png");

@@ -1,5 +1,6 @@
 package com.jalvavan.master.activitys;
 
+import com.jalvavan.master.JobTest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -12,7 +13,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Job 35: pending settlement, from the wallet, with its statement; a day row opens that day's orders. */
-public class DjsjeActivityTest extends MoneyTest {
+public class DjsjeActivityTest extends JobTest {
 
     @Test
     public void dayRowOpensThatDaysOrders() throws Exception {
@@ -21,10 +22,10 @@ public class DjsjeActivityTest extends MoneyTest {
         waitFor(() -> texts(pending).contains("YH202503140007"));
         assertTrue(texts(pending).contains("YH202503150001"));
         pending.findViewById(R.id.img_wenhao).performClick();
-        waitFor(() -> {
-            TextView statement = ShadowDialog.getLatestDialog().findViewById(R.id.txt_msg);
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(dialog -> {
+            TextView statement = dialog.findViewById(R.id.txt_msg);
             return statement != null && statement.getText().toString().startsWith("待结算金额为已完工");
-        });
+        }));
         ListView list = pending.findViewById(R.id.xlv_reward);
         // row 2 (after the list header and today's order) is yesterday's order
         list.performItemClick(list.getChildAt(2), 2, 2);

@@ -1,5 +1,6 @@
 package com.jalvavan.master.activitys;
 
+import com.jalvavan.master.JobTest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -20,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 /** Job 37: membership, from the worker centre's 我的账户: join (paid only by the test), earnings, share. */
-public class FenxiaoActivityTest extends MoneyTest {
+public class FenxiaoActivityTest extends JobTest {
 
     private static FenxiaoActivity account(WorkerCentreActivity centre, String member) throws Exception {
         FenxiaoActivity account = open(centre, R.id.ly_worker_my_account);
@@ -46,7 +47,7 @@ public class FenxiaoActivityTest extends MoneyTest {
         waitFor(() -> !sending.isShowing());
         account(centre, "否");
 
-        standin("pay?master_id=1001&kind=membership");
+        fetch("http://localhost/standin/pay?master_id=1001&kind=membership");
         WXPayEntryActivity answer = Robolectric.buildActivity(WXPayEntryActivity.class).setup().get();
         PayResp paid = new PayResp();
         paid.errCode = BaseResp.ErrCode.ERR_OK;
@@ -66,7 +67,7 @@ public class FenxiaoActivityTest extends MoneyTest {
         ToXiaoyiActivity join = open(account(workerCentre(), "否"), R.id.mLL_to_xiaoyi);
         askPayment(join, "12345");
         waitFor(() -> "请输入正确的手机号码".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(standin("pay?master_id=1001&kind=membership").contains("no unpaid order"));
+        assertTrue(fetch("http://localhost/standin/pay?master_id=1001&kind=membership").contains("no unpaid order"));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.jalvavan.master.activitys;
 
+import com.jalvavan.master.JobTest;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,7 +22,7 @@ import java.util.Calendar;
  * Job 34: bills. The screen is opened as the system messages (type 6) and the account pushes open
  * it, with no extras; it starts on this month, then the month and type filters choose the rows.
  */
-public class LaiwangActivityTest extends MoneyTest {
+public class LaiwangActivityTest extends JobTest {
 
     private static PopupWindow popup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();

@@ -3,6 +3,7 @@ package com.jalvavan.master.activitys;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,12 +30,13 @@ public class OrderPushSetActivityTest extends JobTest {
         switchOf(settings, R.id.tl_order_push_auto).performClick();
 
         settings.findViewById(R.id.ll_push_distance).performClick();
-        View picker = ShadowDialog.getLatestDialog().findViewById(R.id.pv_dos_list);
+        Dialog distances = ShadowDialog.getLatestDialog();
+        View picker = distances.findViewById(R.id.pv_dos_list);
         waitFor(() -> picker.getHeight() > 0);
         picker.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 100, 0));
         picker.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, 100 - picker.getHeight() / 3f, 0));
         picker.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10, 100 - picker.getHeight() / 3f, 0));
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dis_confirm).performClick();
+        distances.findViewById(R.id.tv_dis_confirm).performClick();
         settings.findViewById(R.id.title_tv_right).performClick();
         waitFor(settings::isFinishing);
 

@@ -1,5 +1,6 @@
 package com.jalvavan.master.activitys;
 
+import com.jalvavan.master.JobTest;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,7 +15,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 38: buy PICC accident insurance, from the worker centre's 意外险. */
-public class PICCActivityTest extends CentreJobTest {
+public class PICCActivityTest extends JobTest {
 
     @Test
     public void choosesAProductAndOpensItsPayPage() throws Exception {

@@ -1,5 +1,6 @@
 package com.jalvavan.master.activitys;
 
+import com.jalvavan.master.JobTest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -15,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** Job 39: the insurance records, from the 投保 screen, and a policy's details. */
-public class PICCDetailsActivityTest extends CentreJobTest {
+public class PICCDetailsActivityTest extends JobTest {
 
     private PICCDetailsActivity open(String id) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PICCDetailsActivity.class)

@@ -1,5 +1,6 @@
 package com.jalvavan.master.activitys;
 
+import com.jalvavan.master.JobTest;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 40: promotion, from the worker centre's 推广赚钱: who was invited, the rewards, the shares. */
-public class PromoteActivityTest extends CentreJobTest {
+public class PromoteActivityTest extends JobTest {
 
     private static PromoteActivity promote() throws Exception {
         WorkerCentreActivity centre = workerCentre();

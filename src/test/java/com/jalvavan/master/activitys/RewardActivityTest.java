@@ -1,5 +1,6 @@
 package com.jalvavan.master.activitys;
 
+import com.jalvavan.master.JobTest;
 import static org.junit.Assert.assertTrue;
 
 import com.jalvavan.master.R;
@@ -9,7 +10,7 @@ import org.junit.Test;
 import java.util.List;
 
 /** Job 36: rewards and penalties, from the worker centre's reward cell. */
-public class RewardActivityTest extends MoneyTest {
+public class RewardActivityTest extends JobTest {
 
     @Test
     public void showsRewardsThenPenalties() throws Exception {

@@ -1,5 +1,6 @@
 package com.jalvavan.master.activitys;
 
+import com.jalvavan.master.JobTest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -12,7 +13,7 @@ import it.sephiroth.android.library.widget.HListView;
 import org.junit.Test;
 
 /** Job 27: today's orders and income, from the worker centre's 今日明细; the day list picks other days. */
-public class TodayActivityTest extends MoneyTest {
+public class TodayActivityTest extends JobTest {
 
     @Test
     public void showsTodaysOwnThenBusinessOrders() throws Exception {

@@ -1,5 +1,6 @@
 package com.jalvavan.master.activitys;
 
+import com.jalvavan.master.JobTest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -17,7 +18,7 @@ import java.util.List;
  * Job 31: ask for the bond back. The worker centre opens this screen, with no extras, when its
  * mastercenter reply marks a refund (is_retreat_bond); that reply is the worker centre's own.
  */
-public class TuiBaoZhengJinActivityTest extends MoneyTest {
+public class TuiBaoZhengJinActivityTest extends JobTest {
 
     private static TuiBaoZhengJinActivity refund() throws Exception {
         TuiBaoZhengJinActivity refund = Robolectric.buildActivity(TuiBaoZhengJinActivity.class).setup().get();

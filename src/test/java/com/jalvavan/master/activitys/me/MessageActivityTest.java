@@ -1,5 +1,6 @@
 package com.jalvavan.master.activitys.me;
 
+import com.jalvavan.master.JobTest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,7 +11,6 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.jalvavan.master.R;
-import com.jalvavan.master.activitys.CentreJobTest;
 import com.jalvavan.master.activitys.FenxiaoActivity;
 import com.jalvavan.master.activitys.LaiwangActivity;
 import com.jalvavan.master.activitys.PICCRecordActivity;
@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 41: the message centre, from the worker centre's title button: notices and system messages. */
-public class MessageActivityTest extends CentreJobTest {
+public class MessageActivityTest extends JobTest {
 
     private static MessageActivity messageCentre() throws Exception {
         WorkerCentreActivity centre = workerCentre();

@@ -1,5 +1,6 @@
 package com.jalvavan.master.ui.business;
 
+import com.jalvavan.master.JobTest;
 import static org.junit.Assert.assertEquals;
 
 import android.widget.EditText;
@@ -7,7 +8,6 @@ import android.widget.TextView;
 
 import com.jalvavan.master.R;
 import com.jalvavan.master.activitys.AccountActivity;
-import com.jalvavan.master.activitys.MoneyTest;
 import com.jalvavan.master.activitys.WorkerCentreActivity;
 
 import org.junit.Test;
@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.TimeUnit;
 
 /** Job 29: recharge the balance from the wallet; Alipay answers unpaid and the balance stays. */
-public class BalanceRechargeActivityTest extends MoneyTest {
+public class BalanceRechargeActivityTest extends JobTest {
 
     @Test
     public void alipayRechargeStaysUnpaid() throws Exception {
