@@ -1,5 +1,8 @@
 package standin;
 
+import static standin.Backend.number;
+import static standin.Backend.text;
+
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -262,19 +265,6 @@ final class Account {
             }
         }
         return max + 1;
-    }
-
-    private static String text(JsonObject row, String field) {
-        JsonElement value = row.get(field);
-        return value == null || value.isJsonNull() ? "" : value.getAsString();
-    }
-
-    private static int number(JsonObject row, String field) {
-        try {
-            return Integer.parseInt(text(row, field));
-        } catch (NumberFormatException e) {
-            return 0;
-        }
     }
 
     private static String randomDigits(int length) {

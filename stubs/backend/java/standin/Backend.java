@@ -195,6 +195,21 @@ public final class Backend {
         return null;
     }
 
+    /** A field of a row as text ("" when the row or the field is missing). */
+    static String text(JsonObject row, String field) {
+        JsonElement value = row == null ? null : row.get(field);
+        return value == null || value.isJsonNull() ? "" : value.getAsString();
+    }
+
+    /** A field of a row as a whole number (0 when missing or not a number). */
+    static long number(JsonObject row, String field) {
+        try {
+            return Long.parseLong(text(row, field));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
     /** Page p (from 1) of size rows. */
     static JsonArray page(JsonArray rows, int p, int size) {
         JsonArray out = new JsonArray();

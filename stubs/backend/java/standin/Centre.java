@@ -1,5 +1,8 @@
 package standin;
 
+import static standin.Backend.number;
+import static standin.Backend.text;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -542,19 +545,6 @@ final class Centre {
         row.addProperty("master_id", id);
         Backend.table(table).add(row);
         return row;
-    }
-
-    private static String text(JsonObject row, String field) {
-        JsonElement value = row.get(field);
-        return value == null || value.isJsonNull() ? "" : value.getAsString();
-    }
-
-    private static int number(JsonObject row, String field) {
-        try {
-            return Integer.parseInt(text(row, field));
-        } catch (NumberFormatException e) {
-            return 0;
-        }
     }
 
     private static double decimal(JsonObject row, String field) {

@@ -1,5 +1,8 @@
 package standin;
 
+import static standin.Backend.number;
+import static standin.Backend.text;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -595,19 +598,6 @@ final class Hall {
     private static String time(long seconds) {
         return DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm").format(Instant.ofEpochSecond(seconds)
                 .atZone(ZoneId.systemDefault()));
-    }
-
-    private static String text(JsonObject row, String field) {
-        JsonElement value = row == null ? null : row.get(field);
-        return value == null || value.isJsonNull() ? "" : value.getAsString();
-    }
-
-    private static long number(JsonObject row, String field) {
-        try {
-            return Long.parseLong(text(row, field));
-        } catch (NumberFormatException e) {
-            return 0;
-        }
     }
 
     private static double decimal(String value) {
