@@ -276,7 +276,7 @@ public class MasterOfferActivity extends BaseActivity {
                         JSONObject object = new JSONObject(result);
                         int status = object.optInt("status");
                         if (status == 200) {
-                            setResult(200);
+                            setResult(RESULT_OK);
                             finish();
                         } else if (status == -100) {
                             String errmsg = CommonUtil.unicodeToChinese(object.optString("errmsg"));

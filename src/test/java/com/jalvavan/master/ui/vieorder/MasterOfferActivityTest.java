@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.jalvavan.master.R;
 import com.jalvavan.master.activitys.BusinessTest;
 import com.jalvavan.master.ui.WebActivity;
@@ -16,18 +18,22 @@ import com.jalvavan.master.ui.hall.IndentHallActivity;
 import com.jalvavan.master.utils.SharedPreUtils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 20 and 21: quoting from the hall's quote list, giving up an order sent for a quote; the quote settings, records and explanation. */
 public class MasterOfferActivityTest extends BusinessTest {
 
-    /** Job 20: an open order is quoted and the quote shows in the records; an order sent for a quote is given up. */
+    /** Job 20: an open order is quoted and the quote shows in the records; an order sent for a quote is given up and joins the quote list. */
     @Test
     public void quotesAnOrderAndGivesUpOneSentForAQuote() throws Exception {
         control("publish?id=5101");
         SharedPreUtils.saveString(RuntimeEnvironment.getApplication(), "baojia_status", "0");
-        IndentHallActivity hall = hall();
+        ActivityController<IndentHallActivity> screen = Robolectric.buildActivity(IndentHallActivity.class,
+                login("13800000001", "123456")).setup();
+        IndentHallActivity hall = screen.get();
         hall.findViewById(R.id.btn_indent_hall_tab_grab_jingdan).performClick();
         XListView quotes = hall.findViewById(R.id.lv_competitive);
         waitFor(() -> rows(quotes) == 2);
@@ -52,6 +58,12 @@ public class MasterOfferActivityTest extends BusinessTest {
         assertTrue(texts(sent).contains("派单报价"));
         sent.findViewById(R.id.btn_finish).performClick();
         waitFor(sent::isFinishing);
+        screen.pause();
+        shadowOf(hall).receiveResult(shadowOf(hall).getNextStartedActivityForResult().intent,
+                shadowOf(sent).getResultCode(), shadowOf(sent).getResultIntent());
+        screen.resume();
+        assertEquals(2, ((ViewPager) hall.findViewById(R.id.vp_indent_hall)).getCurrentItem());
+        waitFor(() -> texts(hall).contains("安装类型 : 实木衣柜"));
         businessOrders(hall(), 6);
     }
 
