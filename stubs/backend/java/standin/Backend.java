@@ -26,6 +26,8 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -57,6 +59,8 @@ public final class Backend {
     private static final Gson GSON = new Gson();
     /** ms before each reply. */
     private static final long NETWORK_DELAY = 100;
+    /** Handles the requests, one at a time. */
+    private static final ScheduledExecutorService LINE = Executors.newSingleThreadScheduledExecutor();
     static JsonObject state;
 
     private Backend() {
@@ -126,9 +130,6 @@ public final class Backend {
 
     private static void serve(HttpExchange ex) {
         try {
-            // as long as the network would take at least: the app's HttpManage hands a reply over on its
-            // own thread, and a screen keeps the request's number only once the call has returned
-            Thread.sleep(NETWORK_DELAY);
             Call call = new Call(ex);
             Endpoint endpoint = ROUTES.get(call.path);
             Object reply;
@@ -138,9 +139,10 @@ public final class Backend {
                 reply = fail("no such path: " + call.path);
                 System.out.println("stand-in: no such path " + call.path);
             } else {
-                synchronized (Backend.class) {
-                    reply = endpoint.handle(call);
-                }
+                // one at a time, in the order they came, each as late as the network would answer: the
+                // app's HttpManage hands a reply over on its own thread, and a screen keeps the request's
+                // number only once the call has returned
+                reply = LINE.schedule(() -> endpoint.handle(call), NETWORK_DELAY, TimeUnit.MILLISECONDS).get();
             }
             byte[] body = reply instanceof byte[] ? (byte[]) reply
                     : (reply instanceof String ? (String) reply : GSON.toJson((JsonElement) reply))

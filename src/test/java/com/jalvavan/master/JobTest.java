@@ -21,7 +21,9 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -38,12 +40,14 @@ import okhttp3.Dispatcher;
 
 import standin.Backend;
 
-/** Base of the job tests: the backend stand-in runs and is back at its seed data before each test. */
+/** Base of the job tests: the backend stand-in runs and is back at its seed data before each test; the screen is phone-sized (robolectric.properties). */
 @RunWith(RobolectricTestRunner.class)
 public abstract class JobTest {
 
     @Before
     public void startBackend() throws Exception {
+        // the hall plays sounds: Robolectric's MediaPlayer plays what it is told of, here a second each
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         Backend.start();
         fetch("http://localhost/standin/reset");
     }
@@ -99,11 +103,16 @@ public abstract class JobTest {
     }
 
     /** Builds and opens the screen the given one started last, with the intent it started it with. */
-    @SuppressWarnings("unchecked")
     protected static <T extends Activity> T startedBy(Activity from) throws Exception {
+        return JobTest.<T>open(from).get();
+    }
+
+    /** Like startedBy, for a screen the test comes back to: its controller. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> ActivityController<T> open(Activity from) throws Exception {
         Intent intent = shadowOf(from).getNextStartedActivity();
         return Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent)
-                .setup().get();
+                .setup();
     }
 
     /** Runs the main looper, its clock going on with the real one, until the condition holds (requests answer on other threads). */

@@ -3,7 +3,6 @@ package com.jalvavan.master.activitys;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -16,27 +15,14 @@ import com.jalvavan.master.ui.common.XListView;
 import com.jalvavan.master.ui.hall.IndentHallActivity;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 /**
- * Base of the quote and business-order job tests: the hall (it plays sounds: Robolectric's MediaPlayer
- * is told every sound is a second long) on a phone-sized screen, its business-order page and its rows.
+ * Base of the quote and business-order job tests: the hall's business-order page and its rows.
  */
-@Config(qualifiers = "w411dp-h891dp")
 public abstract class BusinessTest extends JobTest {
-
-    @Before
-    public void media() {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-    }
 
     /** The hall's business-order page, its rows loaded. */
     protected static XListView businessOrders(IndentHallActivity hall, int count) throws Exception {
@@ -67,22 +53,12 @@ public abstract class BusinessTest extends JobTest {
         return screen;
     }
 
-    /** Like startedBy, for a screen the test comes back to: its controller. */
-    @SuppressWarnings("unchecked")
-    protected static <T extends Activity> ActivityController<T> open(Activity from) throws Exception {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        return Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent)
-                .setup();
-    }
-
     protected static int rows(View list) {
         return ((HeaderViewListAdapter) ((XListView) list).getAdapter()).getWrappedAdapter().getCount();
     }
 
     /** A test control of the stand-in, e.g. "publish?id=5101": its reply. */
     protected static JSONObject control(String pathAndQuery) throws Exception {
-        try (InputStream in = new URL("http://localhost/standin/" + pathAndQuery).openStream()) {
-            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-        }
+        return new JSONObject(fetch("http://localhost/standin/" + pathAndQuery));
     }
 }

@@ -83,14 +83,6 @@ public abstract class CentreTest extends JobTest {
         return centre;
     }
 
-    /** Like startedBy, for a screen the test comes back to: its controller. */
-    @SuppressWarnings("unchecked")
-    protected static <T extends Activity> ActivityController<T> open(Activity from) throws Exception {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        return Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent)
-                .setup();
-    }
-
     /** Back from a finished screen: its result reaches the screen that started it, which resumes. */
     protected static void back(ActivityController<?> to, Activity from) {
         to.pause();

@@ -36,7 +36,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -52,8 +51,7 @@ import java.util.concurrent.TimeUnit;
 
 import cn.jpush.android.api.JPushInterface;
 
-/** The order hall's jobs 5-8, 11-13, 19 and 22, each from the hall as the app reaches it, on a phone-sized screen. */
-@Config(qualifiers = "w411dp-h891dp")
+/** The order hall's jobs 5-8, 11-13, 19 and 22, each from the hall as the app reaches it */
 public class IndentHallActivityTest extends JobTest {
 
     private final List<DataSource> played = new ArrayList<>();
