@@ -165,11 +165,14 @@ final class Hall {
         return Backend.fail("您还未投保");
     }
 
-    /** An order's status change; status 1 grabs an order waiting to be grabbed. */
+    /** An order's status change; status 1 grabs an order waiting to be grabbed; Orders does the others. */
     private static Object orderStatus(Backend.Call call) {
         JsonObject master = call.master();
         if (master == null) {
             return Account.error("请先登录");
+        }
+        if (!"1".equals(call.get("status"))) {
+            return Orders.changeStatus(call, master);
         }
         JsonObject order = Backend.find("orders", "id", call.get("id", ""));
         if (order == null) {

@@ -476,6 +476,7 @@ public class IndentConfirmActivity extends BaseActivity implements
 
 			@Override
 			public void onHttpLoad(int code, String message) {
+				cancel_content = message;
 				if(code==0){
 					// Setting openPhone stops the 30 second timer from sending its own status 3
 					// for the same order.

@@ -303,11 +303,11 @@ public class HttpRequest {
     /**
      * 订单预约
      *
-     * @param uid  用户ID
      * @param id   订单ID
+     * @param uid  用户ID
      * @param data 预约时间
      */
-    public static long update_ordertime(Context context, String uid, String id,
+    public static long update_ordertime(Context context, String id, String uid,
                                         String data) {
         LinkedHashMap<String, Object> datas = new LinkedHashMap<>();
         datas.put("id", id);

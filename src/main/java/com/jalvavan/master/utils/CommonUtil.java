@@ -21,7 +21,8 @@ public class CommonUtil {
     }
 
     /**
-     * 短提示。Safe from any thread: off the main thread the toast is posted to it.
+     * 短提示。Safe from any thread: off the main thread the toast is posted to it. No message (null):
+     * no toast (Android refuses a text toast without text).
      */
     public static void myToastA(Context context, String msg) {
         toast(context, msg, Toast.LENGTH_SHORT);
@@ -39,7 +40,7 @@ public class CommonUtil {
     }
 
     private static void toast(final Context context, final String msg, final int duration) {
-        if (context == null) {
+        if (context == null || msg == null) {
             return;
         }
         if (Looper.myLooper() == Looper.getMainLooper()) {
