@@ -25,6 +25,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 /** Base of the tests of working an order: the hall (it plays sounds) and the orders of its "my orders" page. */
 @Config(qualifiers = "w411dp-h891dp")
@@ -109,6 +112,19 @@ public abstract class OrderTest extends CentreTest {
         ((ListView) sheet.findViewById(R.id.wheel_str_time)).performItemClick(null, hour, hour);
         ((ListView) sheet.findViewById(R.id.wheel_str_minute)).performItemClick(null, minute, minute);
         return sheet;
+    }
+
+    /** Taps a photo of the screen, picks the file in the picture dialog and waits until it is uploaded. */
+    protected static void upload(View photoView, File photo) throws Exception {
+        int toasts = ShadowToast.shownToastCount();
+        photoView.performClick();
+        pick(photo);
+        waitFor(() -> ShadowToast.shownToastCount() > toasts && "图片上传成功".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The code the stand-in sent the customer by SMS. */
+    protected static String customerCode(String phone) throws Exception {
+        return issuedCodes(phone, 0).get("sms").getAsString();
     }
 
     /** The latest dialog (the one a tap just opened). */
