@@ -100,7 +100,8 @@ final class Orders {
         } else if (status == 4) {
             order.addProperty("arrive_address", call.get("arrive_address", ""));
         }
-        log(id, done + (reason.isEmpty() ? "" : "：" + reason.replaceAll(" yhsf:\\d+$", ""))); // the give-up dialog's choice
+        // the log shows the reason without the " yhsf:<choice>" the confirmation screen appends
+        log(id, done + (reason.isEmpty() ? "" : "：" + reason.replaceAll(" yhsf:\\d+$", "")));
         JsonObject reply = Backend.ok(null);
         reply.addProperty("errmsg", done);
         reply.add("detail", shown(order, table, master));
