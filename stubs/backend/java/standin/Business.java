@@ -1,5 +1,7 @@
 package standin;
 
+import static standin.Backend.text;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -581,11 +583,6 @@ final class Business {
         } catch (Exception e) {
             return BigDecimal.ZERO;
         }
-    }
-
-    private static String text(JsonObject row, String field) {
-        JsonElement value = row == null ? null : row.get(field);
-        return value == null || value.isJsonNull() ? "" : value.getAsString();
     }
 
     private static long number(JsonObject row, String field) {

@@ -13,6 +13,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.jalvavan.master.activitys.WorkerCentreActivity;
 import com.jalvavan.master.http.HttpManage;
+import com.jalvavan.master.info.DataInfo;
 import com.jalvavan.master.ui.hall.IndentHallActivity;
 import com.jalvavan.master.ui.login.LoginActivity;
 import com.lzy.okgo.OkGo;
@@ -48,8 +49,9 @@ public abstract class JobTest {
     public void startBackend() throws Exception {
         // the hall plays sounds: Robolectric's MediaPlayer plays what it is told of, here a second each
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        DataInfo.LISTS = null; // the pushed orders MyReceiver keeps, a static that outlives a test
         Backend.start();
-        fetch("http://localhost/standin/reset");
+        standin("reset");
     }
 
     /** Logs the seed master in through the login screen; returns the screen it opens (the hall). */
@@ -74,9 +76,14 @@ public abstract class JobTest {
         }
     }
 
+    /** A test's own call to a /standin/ control of the stand-in (e.g. "review?phone=.."); the reply's text. */
+    protected static String standin(String pathAndQuery) throws Exception {
+        return fetch("http://localhost/standin/" + pathAndQuery);
+    }
+
     /** The codes the stand-in issued for a phone and code type: sms, img_code, screen_img_code. */
     protected static JsonObject issuedCodes(String phone, int type) throws Exception {
-        return JsonParser.parseString(fetch("http://localhost/standin/codes?type=" + type + "&phone=" + phone))
+        return JsonParser.parseString(standin("codes?type=" + type + "&phone=" + phone))
                 .getAsJsonObject().getAsJsonObject("data");
     }
 

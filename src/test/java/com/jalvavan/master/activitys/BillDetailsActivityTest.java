@@ -42,7 +42,7 @@ public class BillDetailsActivityTest extends OrderTest {
         assertEquals(View.VISIBLE, again.findViewById(R.id.mLL_bill_bottom).getVisibility());
         again.findViewById(R.id.tv_qrpay).performClick();
         waitFor(() -> latestDialog().findViewById(R.id.img) != null);
-        control("pay_bill?order_id=2005");
+        standin("pay_bill?order_id=2005");
         waitFor(again::isFinishing);
 
         backInHall(R.id.lv, 2005, () -> "8".equals(listed(hallScreen.get().findViewById(R.id.lv), 2005).getStatus()));

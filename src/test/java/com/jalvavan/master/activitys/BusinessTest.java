@@ -59,6 +59,6 @@ public abstract class BusinessTest extends JobTest {
 
     /** A test control of the stand-in, e.g. "publish?id=5101": its reply. */
     protected static JSONObject control(String pathAndQuery) throws Exception {
-        return new JSONObject(fetch("http://localhost/standin/" + pathAndQuery));
+        return new JSONObject(standin("" + pathAndQuery));
     }
 }

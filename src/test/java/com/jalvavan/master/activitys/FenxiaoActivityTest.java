@@ -47,7 +47,7 @@ public class FenxiaoActivityTest extends JobTest {
         waitFor(() -> !sending.isShowing());
         account(centre, "否");
 
-        fetch("http://localhost/standin/pay?master_id=1001&kind=membership");
+        standin("pay?master_id=1001&kind=membership");
         WXPayEntryActivity answer = Robolectric.buildActivity(WXPayEntryActivity.class).setup().get();
         PayResp paid = new PayResp();
         paid.errCode = BaseResp.ErrCode.ERR_OK;
@@ -67,7 +67,7 @@ public class FenxiaoActivityTest extends JobTest {
         ToXiaoyiActivity join = open(account(workerCentre(), "否"), R.id.mLL_to_xiaoyi);
         askPayment(join, "12345");
         waitFor(() -> "请输入正确的手机号码".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(fetch("http://localhost/standin/pay?master_id=1001&kind=membership").contains("no unpaid order"));
+        assertTrue(standin("pay?master_id=1001&kind=membership").contains("no unpaid order"));
     }
 
     @Test

@@ -11,37 +11,25 @@ import android.widget.ListView;
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
 import com.jalvavan.master.R;
-import com.jalvavan.master.info.DataInfo;
 import com.jalvavan.master.map.GpsUtils;
 import com.jalvavan.master.ui.common.XListView;
 import com.jalvavan.master.ui.hall.IndentHallActivity;
 import com.jalvavan.master.ui.hall.IndentInfo;
 
 import org.junit.After;
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** Base of the tests of working an order: the hall (it plays sounds) and the orders of its "my orders" page. */
-@Config(qualifiers = "w411dp-h891dp")
+/** Base of the tests of working an order: the hall and the orders of its "my orders" page. */
 public abstract class OrderTest extends CentreTest {
 
     /** The hall openHall() opened. */
     protected ActivityController<IndentHallActivity> hallScreen;
-
-    @Before
-    public void soundsAndPushes() {
-        // Robolectric's MediaPlayer plays only media it is told of: here every sound is a second long.
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-        DataInfo.LISTS = null;
-    }
 
     @After
     public void deviceBackHome() {

@@ -66,7 +66,7 @@ public class SkillLicenceActivityTest extends CentreTest {
 
     @Test
     public void uploadsALicenceForReview() throws Exception {
-        fetch("http://localhost/standin/certificate?id=701&status=0"); // the platform asks for the electrician's licence again
+        standin("certificate?id=701&status=0"); // the platform asks for the electrician's licence again
         WorkerCentreActivity centre = centre();
         centre.findViewById(R.id.ly_worker_profile).performClick();
         DataAlterActivity alter = startedBy(centre);

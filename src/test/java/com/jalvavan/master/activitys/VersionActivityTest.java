@@ -71,7 +71,7 @@ public class VersionActivityTest extends CentreTest {
     @Test
     public void aNewerVersionIsOffered() throws Exception {
         VersionActivity version = version();
-        fetch("http://localhost/standin/release?version_code=202504010&version_name=3.12.0&content=%E4%BF%AE%E5%A4%8D%E5%B7%B2%E7%9F%A5%E9%97%AE%E9%A2%98"
+        standin("release?version_code=202504010&version_name=3.12.0&content=%E4%BF%AE%E5%A4%8D%E5%B7%B2%E7%9F%A5%E9%97%AE%E9%A2%98"
                 + "&url=http://www.appbackend.example/app.apk&size=2048");
         version.findViewById(R.id.tl_update_v).performClick();
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()

@@ -46,7 +46,7 @@ public class RegisterActivityTest extends CentreTest {
     public void submitsTheAuditForm() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
-        fetch("http://localhost/standin/review?phone=13800000001&is_register_audit=0&registration_review=0");
+        standin("review?phone=13800000001&is_register_audit=0&registration_review=0");
         IndentHallActivity hall = hall();
         RegisterActivity form = form(hall);
         click(form, "安装");

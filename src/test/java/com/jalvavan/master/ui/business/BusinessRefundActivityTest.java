@@ -21,7 +21,7 @@ public class BusinessRefundActivityTest extends BusinessTest {
 
     @Test
     public void confirmsARefundWithinItsDay() throws Exception {
-        control("refund_request?order=5002&price=20.00&remark=" + URLEncoder.encode("少装一个挂架", "UTF-8"));
+        standin("refund_request?order=5002&price=20.00&remark=" + URLEncoder.encode("少装一个挂架", "UTF-8"));
         EBOrderDetailActivity detail = orderDetails("5002").get();
         assertTrue(detail.findViewById(R.id.iv_dian).isShown());
         detail.findViewById(R.id.tv_order_refund_money).performClick();

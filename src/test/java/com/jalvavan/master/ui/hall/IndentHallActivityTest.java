@@ -25,7 +25,6 @@ import com.jalvavan.master.R;
 import com.jalvavan.master.activitys.IndentConfirmActivity;
 import com.jalvavan.master.activitys.PICCActivity;
 import com.jalvavan.master.activitys.RegisterCheckActivity;
-import com.jalvavan.master.info.DataInfo;
 import com.jalvavan.master.info.HallBusInfo;
 import com.jalvavan.master.ui.common.XListView;
 import com.jalvavan.master.utils.SharedPreUtils;
@@ -63,7 +62,6 @@ public class IndentHallActivityTest extends JobTest {
             played.add(source);
             return new ShadowMediaPlayer.MediaInfo(1000, 0);
         });
-        DataInfo.LISTS = null;
     }
 
     /** Job 5: not audited: the audit dialog, forced off duty; under review: the grab button opens the review page. */

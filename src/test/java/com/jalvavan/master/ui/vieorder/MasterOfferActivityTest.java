@@ -29,7 +29,7 @@ public class MasterOfferActivityTest extends BusinessTest {
     /** Job 20: an open order is quoted and the quote shows in the records; an order sent for a quote is given up and joins the quote list. */
     @Test
     public void quotesAnOrderAndGivesUpOneSentForAQuote() throws Exception {
-        control("publish?id=5101");
+        standin("publish?id=5101");
         SharedPreUtils.saveString(RuntimeEnvironment.getApplication(), "baojia_status", "0");
         ActivityController<IndentHallActivity> screen = Robolectric.buildActivity(IndentHallActivity.class,
                 login("13800000001", "123456")).setup();
