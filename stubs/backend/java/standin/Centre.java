@@ -82,11 +82,10 @@ final class Centre {
         data.addProperty("is_register_audit", number(master, "is_register_audit"));
         data.addProperty("registration_review", number(master, "registration_review"));
         data.addProperty("services", skillNames(master));
-        data.addProperty("v_bzj", String.format("%.2f", decimal(data, "v_bzj")));
-        data.addProperty("v_ytx", String.format("%.2f", decimal(data, "v_ytx")));
         data.addProperty("picc_switch", number(data, "picc_switch"));
         data.addProperty("picc", Insurance.validPolicies(text(master, "id")));
         Messages.addUnread(data, text(master, "id"));
+        Money.addFigures(data, text(master, "id"));
         JsonObject reply = Backend.ok(null);
         reply.add("master", data);
         return reply;
@@ -545,13 +544,5 @@ final class Centre {
         row.addProperty("master_id", id);
         Backend.table(table).add(row);
         return row;
-    }
-
-    private static double decimal(JsonObject row, String field) {
-        try {
-            return Double.parseDouble(text(row, field));
-        } catch (NumberFormatException e) {
-            return 0;
-        }
     }
 }

@@ -743,6 +743,16 @@ final class Money {
         return wallet;
     }
 
+    /** The worker centre's money figures: withdrawn so far, and the bond: total, paid, a refund applied for. */
+    static void addFigures(JsonObject centre, String masterId) {
+        centre.addProperty("v_ytx", String.format("%.2f", amount(text(wallet(masterId), "gotmoney"))));
+        JsonObject bond = bond(masterId);
+        centre.addProperty("bail_total", text(bond, "bail_total"));
+        centre.addProperty("guarantee_money", text(bond, "paid"));
+        centre.addProperty("v_bzj", String.format("%.2f", amount(text(bond, "paid"))));
+        centre.addProperty("is_retreat_bond", "1".equals(text(bond, "refund_status")) ? 1 : 0);
+    }
+
     private static JsonObject bond(String masterId) {
         JsonObject bond = Backend.find("guarantees", "master_id", masterId);
         if (bond == null) {
