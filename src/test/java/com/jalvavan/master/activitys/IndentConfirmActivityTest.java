@@ -15,6 +15,7 @@ import com.jalvavan.master.R;
 import com.jalvavan.master.map.BaiduMapActivity;
 import com.jalvavan.master.ui.hall.IndentHallActivity;
 import com.jalvavan.master.utils.SharedPreferenceUtil;
+import com.lzy.okgo.OkGo;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -32,6 +33,9 @@ import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.stream.Stream;
+
+import okhttp3.Dispatcher;
 
 /** Job 9: accept or give up an order the hall grabbed, in its confirmation screen. */
 public class IndentConfirmActivityTest extends OrderTest {
@@ -102,11 +106,28 @@ public class IndentConfirmActivityTest extends OrderTest {
         if (!"抢单".contentEquals(grab.getText())) {
             grab.performClick(); // on duty
         }
-        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
-        waitFor(() -> texts(hall).contains("GR202612142101"));
-        grab.performClick();
+        int polls = 0;
+        do {
+            assertTrue("the hall lists the order", polls++ < 3);
+            nextPoll();
+        } while (!texts(hall).contains("GR202612142101"));
+        grab.performClick(); // seconds before the next poll
         waitFor(() -> shadowOf(hall).peekNextStartedActivity() != null);
         return open(hall);
+    }
+
+    /**
+     * Runs the clock on until the hall's 5-second poll of the pushed orders goes out, and waits for its
+     * answer. While a poll is out the hall has no current order to grab, though its list still shows it.
+     */
+    private static void nextPoll() throws Exception {
+        settled();
+        Dispatcher calls = OkGo.getInstance().getOkHttpClient().dispatcher();
+        for (int ms = 0; ms <= 5000 && Stream.concat(calls.queuedCalls().stream(), calls.runningCalls().stream())
+                .noneMatch(call -> call.request().url().encodedPath().endsWith("/push_indexs")); ms += 20) {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+        }
+        settled();
     }
 
     /** The ids of the orders the stand-in offers the master now, as the hall's poll reads them. */
