@@ -4,8 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -18,6 +20,7 @@ import com.jalvavan.master.ui.hall.IndentHallActivity;
 import com.jalvavan.master.ui.login.LoginActivity;
 import com.lzy.okgo.OkGo;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -135,13 +138,36 @@ public abstract class JobTest {
 
     /** Waits until no request of the app (OkGo's or HttpManage's) is in flight and the answers reached the screens. */
     protected static void settled() throws Exception {
+        waitFor(() -> inFlight() == 0);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+    }
+
+    private static int inFlight() throws Exception {
         Dispatcher calls = OkGo.getInstance().getOkHttpClient().dispatcher();
         Field pool = HttpManage.class.getDeclaredField("executor");
         pool.setAccessible(true);
         ThreadPoolExecutor requests = (ThreadPoolExecutor) pool.get(HttpManage.getInstance(null));
-        waitFor(() -> calls.runningCallsCount() + calls.queuedCallsCount() + requests.getActiveCount()
-                + requests.getQueue().size() == 0);
-        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        return calls.runningCallsCount() + calls.queuedCallsCount() + requests.getActiveCount() + requests.getQueue().size();
+    }
+
+    /**
+     * Nothing of a test may reach the next one, whose set-up runs the main looper before its application
+     * exists: the requests still out are answered now (the clock standing still, so no timer sends more),
+     * and the test's windows are closed, so what its screens' threads and timers still set (the hall's
+     * on-line time, a countdown) lays nothing out.
+     */
+    @After
+    public void leaveNothing() throws Exception {
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        for (long end = System.currentTimeMillis() + 30000; inFlight() > 0 && System.currentTimeMillis() < end; ) {
+            main.idle();
+            Thread.sleep(20);
+        }
+        main.idle();
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        for (String name : windows.getViewRootNames()) {
+            windows.removeView(windows.getRootView(name), true);
+        }
     }
 
     /** What waitFor waits for; it may read the stand-in. */
