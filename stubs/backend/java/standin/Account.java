@@ -1,16 +1,15 @@
 package standin;
 
 import static standin.Backend.number;
+import static standin.Backend.randomDigits;
 import static standin.Backend.text;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.UUID;
-import java.util.concurrent.ThreadLocalRandom;
 import java.util.zip.CRC32;
 import java.util.zip.Deflater;
 
@@ -96,7 +95,7 @@ final class Account {
         }
         Backend.table("img_codes").remove(screenCodeRow(call.get("timestamp", "")));
         master = new JsonObject();
-        master.addProperty("id", String.valueOf(nextMasterId()));
+        master.addProperty("id", Backend.nextId("masters", 1001));
         master.addProperty("phone", phone);
         master.addProperty("password", password.toLowerCase());
         master.addProperty("name", "");
@@ -219,7 +218,7 @@ final class Account {
         data.addProperty("city", text(master, "city"));
         data.addProperty("is_register_audit", number(master, "is_register_audit"));
         data.addProperty("registration_review", number(master, "registration_review"));
-        data.addProperty("systemtime", String.valueOf(System.currentTimeMillis() / 1000));
+        data.addProperty("systemtime", String.valueOf(Backend.now()));
         JsonObject reply = Backend.ok(data);
         reply.addProperty("message", "登录成功");
         return reply;
@@ -253,26 +252,6 @@ final class Account {
         }
         row.addProperty("code", code);
         return code;
-    }
-
-    private static int nextMasterId() {
-        int max = 1000;
-        for (JsonElement row : Backend.table("masters")) {
-            try {
-                max = Math.max(max, Integer.parseInt(text(row.getAsJsonObject(), "id")));
-            } catch (NumberFormatException ignored) {
-                // ids that are not numbers take no part
-            }
-        }
-        return max + 1;
-    }
-
-    private static String randomDigits(int length) {
-        StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < length; i++) {
-            sb.append(ThreadLocalRandom.current().nextInt(10));
-        }
-        return sb.toString();
     }
 
     // ---- the picture: the code's digits in a 5x7 pixel font, written as a PNG ----

@@ -15,19 +15,24 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.math.BigDecimal;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.KeyStore;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ThreadLocalRandom;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Predicate;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -205,11 +210,72 @@ public final class Backend {
 
     /** A field of a row as a whole number (0 when missing or not a number). */
     static long number(JsonObject row, String field) {
+        return number(text(row, field));
+    }
+
+    /** A text as a whole number, spaces around it aside (0 when it is not one). */
+    static long number(String value) {
         try {
-            return Long.parseLong(text(row, field));
+            return Long.parseLong(value.trim());
         } catch (NumberFormatException e) {
             return 0;
         }
+    }
+
+    /** A text as an amount of money (0 when it is not one). */
+    static BigDecimal amount(String text) {
+        try {
+            return new BigDecimal(text.trim());
+        } catch (NumberFormatException e) {
+            return BigDecimal.ZERO;
+        }
+    }
+
+    /** Whether the row's field is one of the values. */
+    static boolean isAny(JsonObject row, String field, String... values) {
+        return Arrays.asList(values).contains(text(row, field));
+    }
+
+    /** The rows of a list that pass the filter, in the list's order. */
+    static List<JsonObject> rows(String table, Predicate<JsonObject> filter) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonElement row : table(table)) {
+            if (filter.test(row.getAsJsonObject())) {
+                rows.add(row.getAsJsonObject());
+            }
+        }
+        return rows;
+    }
+
+    /** The id after the largest of a list's ids, and first when the list has none as large. */
+    static String nextId(String table, long first) {
+        long max = first - 1;
+        for (JsonElement row : table(table)) {
+            max = Math.max(max, number(row.getAsJsonObject(), "id"));
+        }
+        return String.valueOf(max + 1);
+    }
+
+    /** {"status":-100,"errmsg":..,"message":..}: the error for screens that read errmsg and those that read message. */
+    static JsonObject error(String message) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("status", -100);
+        reply.addProperty("errmsg", message);
+        reply.addProperty("message", message);
+        return reply;
+    }
+
+    /** Now, in seconds. */
+    static long now() {
+        return System.currentTimeMillis() / 1000;
+    }
+
+    static String randomDigits(int length) {
+        StringBuilder digits = new StringBuilder();
+        for (int i = 0; i < length; i++) {
+            digits.append(ThreadLocalRandom.current().nextInt(10));
+        }
+        return digits.toString();
     }
 
     /** Page p (from 1) of size rows. */

@@ -1,5 +1,12 @@
 package standin;
 
+import static standin.Backend.amount;
+import static standin.Backend.error;
+import static standin.Backend.isAny;
+import static standin.Backend.nextId;
+import static standin.Backend.now;
+import static standin.Backend.number;
+import static standin.Backend.rows;
 import static standin.Backend.text;
 
 import com.google.gson.JsonArray;
@@ -10,13 +17,11 @@ import java.math.BigDecimal;
 import java.time.Instant;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ThreadLocalRandom;
-import java.util.function.Predicate;
 
 /**
  * Quotes, business (merchant) orders, extra fees, refunds and logistics.
@@ -102,7 +107,7 @@ final class Business {
         if (myQuote(master, order) != null) {
             return Backend.fail("您已报价，请勿重复提交");
         }
-        BigDecimal price = money(call.get("baojia_price", ""));
+        BigDecimal price = amount(call.get("baojia_price", ""));
         if (price.signum() <= 0) {
             return Backend.fail("请输入正确金额");
         }
@@ -226,7 +231,7 @@ final class Business {
         if (order == null) {
             return error("订单不存在");
         }
-        if (!isAny(order, "1", "4")) {
+        if (!isAny(order, "status", "1", "4")) {
             return error("当前状态不能预约");
         }
         long time = number(call.get("make_time", ""));
@@ -248,7 +253,7 @@ final class Business {
         if (order == null) {
             return error("订单不存在");
         }
-        if (!isAny(order, from)) {
+        if (!isAny(order, "status", from)) {
             return error("当前状态不能" + name.substring(1));
         }
         order.addProperty("status", status);
@@ -321,7 +326,7 @@ final class Business {
         if (order == null) {
             return Backend.fail("订单不存在");
         }
-        if (!isAny(order, "1", "4", "5", "6")) {
+        if (!isAny(order, "status", "1", "4", "5", "6")) {
             return Backend.fail("当前状态不能转单");
         }
         record(order, "师傅转单");
@@ -341,7 +346,7 @@ final class Business {
         if (order == null) {
             return Backend.fail("订单不存在");
         }
-        BigDecimal price = money(call.get("baojia_price", ""));
+        BigDecimal price = amount(call.get("baojia_price", ""));
         if (price.signum() <= 0) {
             return Backend.fail("请输入正确金额");
         }
@@ -479,13 +484,6 @@ final class Business {
 
     // ---- helpers ----
 
-    /** status -100 with the text as errmsg and as message (the pick-up screen reads message). */
-    private static JsonObject error(String message) {
-        JsonObject reply = Account.error(message);
-        reply.addProperty("message", message);
-        return reply;
-    }
-
     /** The master of the call's token, else of its master_id. */
     private static JsonObject who(Backend.Call call) {
         JsonObject master = call.master();
@@ -513,7 +511,7 @@ final class Business {
         BigDecimal sum = BigDecimal.ZERO;
         if (order.has("plist")) {
             for (JsonElement item : order.getAsJsonArray("plist")) {
-                sum = sum.add(money(text(item.getAsJsonObject(), "install_price_name"))
+                sum = sum.add(amount(text(item.getAsJsonObject(), "install_price_name"))
                         .multiply(BigDecimal.valueOf(Math.max(1, number(item.getAsJsonObject(), "amount")))));
             }
         }
@@ -545,55 +543,9 @@ final class Business {
         return reply;
     }
 
-    private static String nextId(String table, long first) {
-        long id = first - 1;
-        for (JsonElement row : Backend.table(table)) {
-            id = Math.max(id, number(row.getAsJsonObject(), "id"));
-        }
-        return String.valueOf(id + 1);
-    }
-
-    private static List<JsonObject> rows(String table, Predicate<JsonObject> filter) {
-        List<JsonObject> rows = new ArrayList<>();
-        for (JsonElement row : Backend.table(table)) {
-            if (filter.test(row.getAsJsonObject())) {
-                rows.add(row.getAsJsonObject());
-            }
-        }
-        return rows;
-    }
-
-    private static boolean isAny(JsonObject order, String... statuses) {
-        return Arrays.asList(statuses).contains(text(order, "status"));
-    }
-
-    private static long now() {
-        return System.currentTimeMillis() / 1000;
-    }
-
     /** "yyyy-MM-dd HH:mm" of a time in seconds; "" for none. */
     private static String time(long seconds) {
         return seconds <= 0 ? "" : DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")
                 .format(Instant.ofEpochSecond(seconds).atZone(ZoneId.systemDefault()));
-    }
-
-    private static BigDecimal money(String value) {
-        try {
-            return new BigDecimal(value.trim());
-        } catch (Exception e) {
-            return BigDecimal.ZERO;
-        }
-    }
-
-    private static long number(JsonObject row, String field) {
-        return number(text(row, field));
-    }
-
-    private static long number(String value) {
-        try {
-            return Long.parseLong(value.trim());
-        } catch (Exception e) {
-            return 0;
-        }
     }
 }

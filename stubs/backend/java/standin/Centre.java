@@ -438,7 +438,7 @@ final class Centre {
         JsonObject reply = Backend.ok(null);
         reply.addProperty("message", "提交成功");
         reply.add("user", user);
-        reply.addProperty("systemtime", String.valueOf(System.currentTimeMillis() / 1000));
+        reply.addProperty("systemtime", String.valueOf(Backend.now()));
         return reply;
     }
 

@@ -1,18 +1,19 @@
 package standin;
 
+import static standin.Backend.isAny;
+import static standin.Backend.now;
 import static standin.Backend.number;
+import static standin.Backend.rows;
 import static standin.Backend.text;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonPrimitive;
 
 import java.time.Instant;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
@@ -217,7 +218,7 @@ final class Hall {
         if (master == null) {
             return Account.error("请先登录");
         }
-        long now = System.currentTimeMillis() / 1000;
+        long now = now();
         List<JsonObject> serving = rows("orders", owner(master).and(row -> isAny(row, "orderstatus", "1", "7", "5")));
         int overdue = 0;
         for (JsonObject row : serving) {
@@ -343,7 +344,7 @@ final class Hall {
         if (order.has("is_top")) {
             order.addProperty("is_top", pinned ? 0 : 1);
         } else {
-            order.addProperty("top_time", pinned ? "0" : String.valueOf(System.currentTimeMillis() / 1000));
+            order.addProperty("top_time", pinned ? "0" : String.valueOf(now()));
         }
         JsonObject reply = Backend.ok(null);
         reply.addProperty("message", pinned ? "已取消置顶" : "置顶成功");
@@ -393,7 +394,7 @@ final class Hall {
         if (order == null || !quotable(order)) {
             return Backend.fail("订单不在报价中");
         }
-        if (number(order, "createtime") + DAY > System.currentTimeMillis() / 1000) {
+        if (number(order, "createtime") + DAY > now()) {
             return Backend.fail("报价时间未结束");
         }
         order.addProperty("status", "-1");
@@ -447,7 +448,7 @@ final class Hall {
         }
         order.addProperty("master_id", "");
         order.addProperty("status", "0");
-        order.addProperty("createtime", String.valueOf(System.currentTimeMillis() / 1000));
+        order.addProperty("createtime", String.valueOf(now()));
         return Backend.ok(null);
     }
 
@@ -562,22 +563,8 @@ final class Hall {
         return row -> id.equals(text(row, "master_id"));
     }
 
-    private static List<JsonObject> rows(String table, Predicate<JsonObject> filter) {
-        List<JsonObject> rows = new ArrayList<>();
-        for (JsonElement row : Backend.table(table)) {
-            if (filter.test(row.getAsJsonObject())) {
-                rows.add(row.getAsJsonObject());
-            }
-        }
-        return rows;
-    }
-
     private static String count(List<JsonObject> rows, String field, String value) {
         return String.valueOf(rows.stream().filter(row -> value.equals(text(row, field))).count());
-    }
-
-    private static boolean isAny(JsonObject row, String field, String... values) {
-        return Arrays.asList(values).contains(text(row, field));
     }
 
     private static String percent(int part, int whole) {

@@ -92,7 +92,7 @@ final class Messages {
         JsonObject news = new JsonObject();
         news.addProperty("master_id", master.get("id").getAsString());
         news.addProperty("type", "22");
-        news.addProperty("createtime", String.valueOf(System.currentTimeMillis() / 1000));
+        news.addProperty("createtime", String.valueOf(Backend.now()));
         Backend.table("customer_news").add(news);
         return Backend.ok(null);
     }

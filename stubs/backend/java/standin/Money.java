@@ -1,5 +1,9 @@
 package standin;
 
+import static standin.Backend.amount;
+import static standin.Backend.error;
+import static standin.Backend.nextId;
+import static standin.Backend.now;
 import static standin.Backend.number;
 import static standin.Backend.text;
 
@@ -394,16 +398,7 @@ final class Money {
                 found.add(row);
             }
         }
-        JsonArray data = new JsonArray();
-        for (JsonObject stored : page(found, call.getInt("page", 0))) {
-            JsonObject row = new JsonObject();
-            row.addProperty("createtime", String.valueOf(time(stored)));
-            for (String field : new String[]{"money", "content", "balance", "icon"}) {
-                row.addProperty(field, text(stored, field));
-            }
-            data.add(row);
-        }
-        JsonObject reply = Backend.ok(data);
+        JsonObject reply = Backend.ok(ledger(page(found, call.getInt("page", 0))));
         reply.addProperty("count", String.valueOf(found.size()));
         return reply;
     }
@@ -472,16 +467,7 @@ final class Money {
                 found.add(row);
             }
         }
-        JsonArray data = new JsonArray();
-        for (JsonObject stored : page(found, call.getInt("page", 0))) {
-            JsonObject row = new JsonObject();
-            row.addProperty("createtime", String.valueOf(time(stored)));
-            for (String field : new String[]{"money", "content", "balance", "icon"}) {
-                row.addProperty(field, text(stored, field));
-            }
-            data.add(row);
-        }
-        return Backend.ok(data);
+        return Backend.ok(ledger(page(found, call.getInt("page", 0))));
     }
 
     /** What a refund of the bond would be: the paid bond, to the bound card; the pending request's date, else today. */
@@ -803,14 +789,23 @@ final class Money {
 
     /** The master's rows of a table, newest first. */
     private static List<JsonObject> rows(String table, String masterId) {
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonElement row : Backend.table(table)) {
-            if (masterId.equals(text(row.getAsJsonObject(), "master_id"))) {
-                out.add(row.getAsJsonObject());
-            }
-        }
+        List<JsonObject> out = Backend.rows(table, row -> masterId.equals(text(row, "master_id")));
         out.sort((a, b) -> Long.compare(time(b), time(a)));
         return out;
+    }
+
+    /** Bill and bond record rows as their lists read them: createtime in seconds, money, content, balance, icon. */
+    private static JsonArray ledger(List<JsonObject> rows) {
+        JsonArray data = new JsonArray();
+        for (JsonObject stored : rows) {
+            JsonObject row = new JsonObject();
+            row.addProperty("createtime", String.valueOf(time(stored)));
+            for (String field : new String[]{"money", "content", "balance", "icon"}) {
+                row.addProperty(field, text(stored, field));
+            }
+            data.add(row);
+        }
+        return data;
     }
 
     /** Page pageno (from 0, as the app counts) of PAGE_SIZE rows. */
@@ -821,14 +816,6 @@ final class Money {
 
     private static int pages(int count) {
         return (count + PAGE_SIZE - 1) / PAGE_SIZE;
-    }
-
-    private static String nextId(String table, int first) {
-        long max = first - 1;
-        for (JsonElement row : Backend.table(table)) {
-            max = Math.max(max, number(row.getAsJsonObject(), "id"));
-        }
-        return String.valueOf(max + 1);
     }
 
     /** A row's time in seconds: its time field, else dated days_ago days back at its at ("HH:mm"; today: not after now). */
@@ -858,33 +845,12 @@ final class Money {
         return LocalDate.now(zone).minusDays(daysAgo).atStartOfDay(zone).toEpochSecond();
     }
 
-    private static long now() {
-        return System.currentTimeMillis() / 1000;
-    }
-
     private static String date(long seconds, String pattern) {
         return new SimpleDateFormat(pattern, Locale.CHINA).format(new Date(seconds * 1000));
     }
 
-    private static BigDecimal amount(String text) {
-        try {
-            return new BigDecimal(text.trim());
-        } catch (NumberFormatException e) {
-            return BigDecimal.ZERO;
-        }
-    }
-
     private static String yuan(BigDecimal value) {
         return value.setScale(2, RoundingMode.HALF_UP).toPlainString();
-    }
-
-    /** {"status":-100,"errmsg":..,"message":..}: the error the money screens read (errmsg or message). */
-    private static JsonObject error(String message) {
-        JsonObject reply = new JsonObject();
-        reply.addProperty("status", -100);
-        reply.addProperty("errmsg", message);
-        reply.addProperty("message", message);
-        return reply;
     }
 
     private static JsonObject message(JsonObject reply, String message) {

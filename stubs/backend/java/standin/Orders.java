@@ -1,5 +1,10 @@
 package standin;
 
+import static standin.Backend.error;
+import static standin.Backend.isAny;
+import static standin.Backend.now;
+import static standin.Backend.number;
+import static standin.Backend.randomDigits;
 import static standin.Backend.text;
 
 import com.google.gson.JsonElement;
@@ -15,7 +20,6 @@ import java.time.format.DateTimeFormatter;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ThreadLocalRandom;
 
 /**
  * Working an order: personal, group-buy and warranty orders, logs, bills.
@@ -623,31 +627,8 @@ final class Orders {
         return text(master, "id").equals(text(order, "master_id"));
     }
 
-    /** {"status":-100,"errmsg":..,"message":..}: the error the order screens read (some read errmsg, some message). */
-    private static JsonObject error(String message) {
-        JsonObject reply = Account.error(message);
-        reply.addProperty("message", message);
-        return reply;
-    }
-
-    private static boolean isAny(JsonObject row, String field, String... values) {
-        return Arrays.asList(values).contains(text(row, field));
-    }
-
     private static String minutes(long seconds) {
         return MINUTES.format(Instant.ofEpochSecond(seconds).atZone(ZoneId.systemDefault()));
-    }
-
-    private static long now() {
-        return System.currentTimeMillis() / 1000;
-    }
-
-    private static String randomDigits(int length) {
-        StringBuilder digits = new StringBuilder();
-        for (int i = 0; i < length; i++) {
-            digits.append(ThreadLocalRandom.current().nextInt(10));
-        }
-        return digits.toString();
     }
 
     private static BigDecimal money(String value) {
@@ -655,18 +636,6 @@ final class Orders {
             return new BigDecimal(value.trim());
         } catch (NumberFormatException e) {
             return null;
-        }
-    }
-
-    private static long number(JsonObject row, String field) {
-        return number(text(row, field));
-    }
-
-    private static long number(String value) {
-        try {
-            return Long.parseLong(value.trim());
-        } catch (NumberFormatException e) {
-            return 0;
         }
     }
 }
