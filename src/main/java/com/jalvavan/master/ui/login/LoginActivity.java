@@ -281,15 +281,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     @Override
     public void onHttpSuccess(String result, long callbackCode) {
         if (callbackCode == flag_login) {
-            Message msg = Message.obtain();
-            msg.what = 1001;
-            msg.obj = result;
-            loginHandler.sendMessage(msg);
+            loginHandler.obtainMessage(1001, result).sendToTarget();
         } else if (callbackCode == flag_find_password) {
-            Message msg = Message.obtain();
-            msg.what = 1001;
-            msg.obj = result;
-            findPasswordHandler.sendMessage(msg);
+            findPasswordHandler.obtainMessage(1001, result).sendToTarget();
         }
     }
 
@@ -305,26 +299,18 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private final Handler loginHandler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
-            if (loadingDialog != null) {
-                loadingDialog.dismiss();
-            }
-            if (msg.what == 1002) {
-                toast("网络连接失败，请稍后重试");
+            JSONObject jsonObject = answer(msg);
+            if (jsonObject == null) {
                 return;
             }
-            try {
-                JSONObject jsonObject = new JSONObject((String) msg.obj);
-                int status = jsonObject.optInt("status");
-                JSONObject data = jsonObject.optJSONObject("data");
-                if (status == 200 && data != null) {
-                    saveLogin(data);
-                    startActivity(new Intent(mActivity, IndentHallActivity.class));
-                    finish();
-                } else {
-                    toast(errorMessage(jsonObject));
-                }
-            } catch (JSONException e) {
-                e.printStackTrace();
+            int status = jsonObject.optInt("status");
+            JSONObject data = jsonObject.optJSONObject("data");
+            if (status == 200 && data != null) {
+                saveLogin(data);
+                startActivity(new Intent(mActivity, IndentHallActivity.class));
+                finish();
+            } else {
+                toast(errorMessage(jsonObject));
             }
         }
     };
@@ -332,27 +318,39 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private final Handler findPasswordHandler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
-            if (loadingDialog != null) {
-                loadingDialog.dismiss();
-            }
-            if (msg.what == 1002) {
-                toast("网络连接失败，请稍后重试");
+            JSONObject jsonObject = answer(msg);
+            if (jsonObject == null) {
                 return;
             }
-            try {
-                JSONObject jsonObject = new JSONObject((String) msg.obj);
-                if (jsonObject.optInt("status") == 200) {
-                    toast("密码重置成功，请登录");
-                    et_login_code.setText("");
-                    setMode(MODE_PASSWORD);
-                } else {
-                    toast(errorMessage(jsonObject));
-                }
-            } catch (JSONException e) {
-                e.printStackTrace();
+            if (jsonObject.optInt("status") == 200) {
+                toast("密码重置成功，请登录");
+                et_login_code.setText("");
+                setMode(MODE_PASSWORD);
+            } else {
+                toast(errorMessage(jsonObject));
             }
         }
     };
+
+    /**
+     * Closes the loading dialog and reads the reply of the login or reset; null, with the failure
+     * shown, when the request failed or the reply is not JSON.
+     */
+    private JSONObject answer(Message msg) {
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
+        if (msg.what == 1002) {
+            toast("网络连接失败，请稍后重试");
+            return null;
+        }
+        try {
+            return new JSONObject((String) msg.obj);
+        } catch (JSONException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
 
     private String errorMessage(JSONObject jsonObject) {
         String errmsg = jsonObject.optString("errmsg");
