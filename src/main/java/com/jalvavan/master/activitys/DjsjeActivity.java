@@ -512,8 +512,6 @@ public class DjsjeActivity extends BaseActivity {
                             } else {
                                 layout_zwsj.setVisibility(View.GONE);
                             }
-                            // A new list is built from this reply's rows.
-                            jiangList = new ArrayList<>();
                             for (int i = 0; i < array.length(); i++) {
                                 jiangList.add(array.getJSONObject(i));
                             }
@@ -566,7 +564,6 @@ public class DjsjeActivity extends BaseActivity {
                             } else {
                                 layout_zwsj.setVisibility(View.GONE);
                             }
-                            jiangList = new ArrayList<>();
                             for (int i = 0; i < array.length(); i++) {
                                 jiangList.add(array.getJSONObject(i));
                             }
@@ -623,7 +620,6 @@ public class DjsjeActivity extends BaseActivity {
                             } else {
                                 layout_zwsj.setVisibility(View.GONE);
                             }
-                            jiangList = new ArrayList<>();
                             for (int i = 0; i < array.length(); i++) {
                                 jiangList.add(array.getJSONObject(i));
                             }

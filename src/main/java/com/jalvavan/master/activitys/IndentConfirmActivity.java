@@ -70,7 +70,8 @@ public class IndentConfirmActivity extends BaseActivity implements
 	private ImageView iv_voice, iv_image_a, iv_image_b, iv_qiangdan, iv_yysj;
 	private Button btn_ok, btn_cancel;
 	private Intent indentStatusActivity, gaoDeMapActivity;
-	private int dialog_which, lng, lat, id;
+	private int dialog_which, id;
+	private double lng, lat;
 	private Animation animation;
 	List<String> lists;
 	private final int OK = 2001, PHONE = 2002, CANCEL = 2003;
@@ -307,10 +308,8 @@ public class IndentConfirmActivity extends BaseActivity implements
 						String completetime = object2
 								.optString("completetime");
 						String orderstatus = object2.optString("orderstatus");
-						// optInt truncates any fractional part and yields 0 when the key is
-						// missing.
-						lat = object2.optInt("lat");
-						lng = object2.optInt("lng");
+						lat = object2.optDouble("lat");
+						lng = object2.optDouble("lng");
 
 						lists = new ArrayList<>();
 						// The server sends the literal string "false" instead of an array when

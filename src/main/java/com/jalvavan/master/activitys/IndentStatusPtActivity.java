@@ -271,7 +271,7 @@ public class IndentStatusPtActivity extends BaseActivity implements
                     CommonUtil.myToastA(mActivity, result);
                     dialog_indent = DialogUtil.showProgressDialog(mActivity, "",
                             "正在加载订单状态...", null);
-                    flag_indent = HttpRequest.orderDetail(mActivity, DataInfo.UID, intent_id);
+                    flag_indent = HttpRequest.orderDetail2(mActivity, DataInfo.UID, intent_id);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -672,7 +672,7 @@ public class IndentStatusPtActivity extends BaseActivity implements
                                             LogUtils.d("json:" + response.toString());
                                             if (result.isStatus()) {
                                                 if (result != null) {
-                                                    flag_indent = HttpRequest.orderDetail(mActivity, DataInfo.UID, intent_id);
+                                                    flag_indent = HttpRequest.orderDetail2(mActivity, DataInfo.UID, intent_id);
                                                 }
                                             } else {
                                                 toast(response.message());

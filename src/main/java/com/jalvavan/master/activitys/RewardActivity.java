@@ -269,10 +269,7 @@ public class RewardActivity extends BaseActivity implements View.OnClickListener
 							jiangList.clear();
 							mListView.stopRefresh();
 						}
-						// The list is replaced by this page's data rather than appended to, so a
-						// later page swaps out earlier rows. The adapter is not notified at this
-						// point.
-						jiangList = reward.getData();
+						jiangList.addAll(reward.getData());
 						Log.e("jianglist_size",""+jiangList.size());
 					}
 					break;
@@ -306,7 +303,7 @@ public class RewardActivity extends BaseActivity implements View.OnClickListener
 							jiangList.clear();
 							listView_cheng.stopRefresh();
 						}
-						jiangList = reward.getData();
+						jiangList.addAll(reward.getData());
 						Log.e("jianglist_size",""+jiangList.size());
 					}
 					break;

@@ -226,15 +226,13 @@ public class TodayActivity extends BaseActivity{
         } else {
             loadData();
         }
-        // This reloads the opposite mode from the one shown (type 0 calls loadDataEB) without
-        // changing type or the labels.
         mStateView.setOnEmptyClickListener(new MultiStateView.OnEmptyClickListener() {
             @Override
             public void onClick() {
                 if (type == 0) {
-                    loadDataEB();
-                } else {
                     loadData();
+                } else {
+                    loadDataEB();
                 }
             }
         });
@@ -242,9 +240,9 @@ public class TodayActivity extends BaseActivity{
             @Override
             public void reload() {
                 if (type == 0) {
-                    loadDataEB();
-                } else {
                     loadData();
+                } else {
+                    loadDataEB();
                 }
             }
         });

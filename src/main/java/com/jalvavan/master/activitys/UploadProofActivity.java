@@ -190,8 +190,8 @@ public class UploadProofActivity extends BaseActivity implements View.OnClickLis
 			// uploaded are sent with their existing values.
 			flag_card_info = HttpRequest.upDateCredit(mActivity, DataInfo.UID,
 					UploadProofInfo.ID_CARD,
-					UploadProofInfo.SKILL_BOOK,
-					UploadProofInfo.SHOP_CARD);
+					UploadProofInfo.SHOP_CARD,
+					UploadProofInfo.SKILL_BOOK);
 			break;
 		case R.id.btn_upload_proof_skill:
 			bSkill = true;

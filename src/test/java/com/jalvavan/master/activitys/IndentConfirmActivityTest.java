@@ -51,6 +51,8 @@ public class IndentConfirmActivityTest extends OrderTest {
         confirm.findViewById(R.id.layout_indent_confirm_map).performClick();
         BaiduMapActivity map = startedBy(confirm);
         assertTrue(texts(map).contains("北京市朝阳区劲松南路1号"));
+        assertEquals(39.883, map.getIntent().getDoubleExtra("lat", 0), 1e-9);
+        assertEquals(116.461, map.getIntent().getDoubleExtra("lng", 0), 1e-9);
         map.findViewById(R.id.btn_map_navigation).performClick();
         assertTrue(latestDialog().isShowing());
         map.finish();

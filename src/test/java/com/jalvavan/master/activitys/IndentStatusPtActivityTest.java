@@ -1,9 +1,11 @@
 package com.jalvavan.master.activitys;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -15,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.List;
 
-/** Job 15: a group-buy order from the hall: arrive, a log, then its write-off with the customer's code and two photos. */
+/** Job 15: a group-buy order from the hall: a new time, arrive, a log, then its write-off with the customer's code and two photos. */
 public class IndentStatusPtActivityTest extends OrderTest {
 
     @Test
@@ -23,6 +25,12 @@ public class IndentStatusPtActivityTest extends OrderTest {
         openHall();
         IndentStatusPtActivity order = openOrder(R.id.ptd_layout, R.id.lv2, 3001);
         waitFor(() -> texts(order).contains("PT202612123001"));
+        order.findViewById(R.id.iv_yysj).performClick();
+        View sheet = pickTime(1, 10, 0);
+        ((EditText) sheet.findViewById(R.id.edit)).setText("客户改约明天上午");
+        sheet.findViewById(R.id.tv_ok).performClick();
+        waitFor(() -> ((TextView) order.findViewById(R.id.tv_rizhi)).getText().toString().contains("客户改约明天上午"));
+        assertFalse(ShadowToast.showedToast("订单不存在"));
 
         standAt(39.9965, 116.4701);
         order.findViewById(R.id.btn_indent_status_reach).performClick();

@@ -2,6 +2,7 @@ package com.jalvavan.master.activitys;
 
 import com.jalvavan.master.JobTest;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
@@ -32,5 +33,12 @@ public class TodayActivityTest extends JobTest {
         days.performItemClick(null, 2, 2); // the day before yesterday
         waitFor(() -> texts(today).contains("EB202503130004"));
         assertEquals("170.00", ((TextView) today.findViewById(R.id.tv_today_cash)).getText().toString());
+
+        today.findViewById(R.id.bt_change).performClick(); // that day's own orders: none
+        waitFor(() -> orders.getText().toString().equals("0单"));
+        today.findViewById(R.id.msv_empty).performClick(); // 暂无数据 reloads the own orders
+        settled();
+        assertEquals("0单", orders.getText().toString());
+        assertFalse(texts(today).contains("EB202503130004"));
     }
 }

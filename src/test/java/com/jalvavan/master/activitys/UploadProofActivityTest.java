@@ -50,6 +50,8 @@ public class UploadProofActivityTest extends CentreTest {
         waitFor(proof::isFinishing);
         assertEquals("上传证件成功", ShadowToast.getTextOfLatestToast());
         centreScreen.pause().resume();
-        waitFor(() -> DataInfo.LICENSE != null && DataInfo.LICENSE.startsWith("http://www.appbackend.example/Uploads/show?id="));
+        // the skill certificate is read back as 技能证书 (employment), not as the shop licence
+        waitFor(() -> DataInfo.EMPLOYMENT != null && DataInfo.EMPLOYMENT.startsWith("http://www.appbackend.example/Uploads/show?id="));
+        assertEquals("", DataInfo.LICENSE);
     }
 }
