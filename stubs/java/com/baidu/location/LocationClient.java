@@ -1,7 +1,8 @@
 // Stand-in for the Baidu Location SDK's LocationClient (com.baidu.location). There is no GPS or
 // network locator: the device's position is a settable BDLocation (by default a fixed place in
-// Hangzhou), and start() reports it to the registered listeners on the main thread, once, or every
-// scanSpan milliseconds while started when the option's scanSpan is 1000 or more.
+// Beijing, among the seed's orders), and start() reports it to the registered listeners on the
+// main thread, once, or every scanSpan milliseconds while started when the option's scanSpan is
+// 1000 or more.
 package com.baidu.location;
 
 import android.content.Context;
@@ -72,12 +73,12 @@ public final class LocationClient {
 
     private static BDLocation defaultPosition() {
         BDLocation location = new BDLocation();
-        location.setLatitude(30.265443);
-        location.setLongitude(120.160893);
+        location.setLatitude(39.915);
+        location.setLongitude(116.467);
         location.setRadius(30f);
         location.setDirection(0f);
-        location.setAddrStr("中国浙江省杭州市西湖区北山街道北山街");
-        location.setPoiList(Collections.singletonList(new Poi("西湖风景名胜区")));
+        location.setAddrStr("中国北京市朝阳区建国门外大街1号");
+        location.setPoiList(Collections.singletonList(new Poi("国贸商城")));
         return location;
     }
 }

@@ -18,6 +18,7 @@ import com.jalvavan.master.http.HttpManage;
 import com.jalvavan.master.info.DataInfo;
 import com.jalvavan.master.ui.hall.IndentHallActivity;
 import com.jalvavan.master.ui.login.LoginActivity;
+import com.jalvavan.master.utils.BaiduMapUtils;
 import com.lzy.okgo.OkGo;
 
 import org.junit.After;
@@ -53,6 +54,10 @@ public abstract class JobTest {
         // the hall plays sounds: Robolectric's MediaPlayer plays what it is told of, here a second each
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         DataInfo.LISTS = null; // the pushed orders MyReceiver keeps, a static that outlives a test
+        DataInfo.LAT = DataInfo.LNG = 0; // the device position, and the locating client whose timer a test ends
+        Field located = BaiduMapUtils.class.getDeclaredField("sInstance");
+        located.setAccessible(true);
+        located.set(null, null);
         Backend.start();
         standin("reset");
     }

@@ -1,7 +1,8 @@
 // Stand-in for AigeStudio WheelPicker's AbstractWheelPicker (com.aigestudio.wheelpicker.core): a
 // picker of text values. Instead of a drawn wheel it is a vertical list about five rows high; a tap
-// on a row selects that value and tells the OnWheelChangeListener. The initial row (the value the
-// wheel would centre on) is marked but not reported: callers only hear of values the user picks.
+// on a row selects that value and tells the OnWheelChangeListener. The marked row (the value the
+// wheel centres on) is also told to a listener when it is set and when the data changes, so an
+// untouched wheel gives the value it shows.
 package com.aigestudio.wheelpicker.core;
 
 import android.content.Context;
@@ -85,10 +86,19 @@ public abstract class AbstractWheelPicker extends ListView {
             setItemChecked(currentIndex, true);
             setSelection(currentIndex);
         }
+        tellShown();
     }
 
     public void setOnWheelChangeListener(OnWheelChangeListener listener) {
         this.listener = listener;
+        tellShown();
+    }
+
+    private void tellShown() {
+        int shown = getCheckedItemPosition();
+        if (listener != null && shown >= 0 && shown < data.size()) {
+            listener.onWheelSelected(shown, data.get(shown));
+        }
     }
 
     /** Without a fixed height the picker is about five rows high, like a wheel. */

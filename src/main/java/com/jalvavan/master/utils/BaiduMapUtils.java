@@ -5,10 +5,12 @@ import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.jalvavan.master.BaseApplication;
+import com.jalvavan.master.info.DataInfo;
 
 /**
  * 百度定位: a single fix (initOnceSite) or a running one (initContinuousSite), in Baidu
- * coordinates (bd09ll) with the address. Callbacks come on the main thread.
+ * coordinates (bd09ll) with the address. Each fix is also kept as the device's position in
+ * DataInfo.LAT/LNG. Callbacks come on the main thread.
  */
 public class BaiduMapUtils {
 
@@ -57,6 +59,8 @@ public class BaiduMapUtils {
                 }
                 done = true;
                 client.stop();
+                DataInfo.LAT = location.getLatitude();
+                DataInfo.LNG = location.getLongitude();
                 if (callBack != null) {
                     callBack.onBDLocation(location);
                 }
@@ -81,6 +85,8 @@ public class BaiduMapUtils {
         mContinuousClient.registerLocationListener(new BDAbstractLocationListener() {
             @Override
             public void onReceiveLocation(BDLocation location) {
+                DataInfo.LAT = location.getLatitude();
+                DataInfo.LNG = location.getLongitude();
                 if (mContinuousCallBack != null) {
                     mContinuousCallBack.onContinuousSite(location);
                 }

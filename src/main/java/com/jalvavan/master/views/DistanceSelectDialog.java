@@ -67,8 +67,6 @@ public class DistanceSelectDialog extends BaseDialog {
         pickView.setOnSelectListener(new PickView.onSelectListener() {
             @Override
             public void onSelect(String text) {
-                // mDistance is set only when the picker reports a selection, so confirming without
-                // moving the picker passes null.
                 mDistance=text;
             }
         });

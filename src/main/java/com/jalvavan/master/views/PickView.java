@@ -49,12 +49,14 @@ public class PickView extends View {
         void onSelect(String text);
     }
 
+    /** The listener hears at once of the item shown, so confirming an untouched wheel gives it. */
     public void setOnSelectListener(onSelectListener listener) {
         mSelectListener = listener;
+        tellShown();
     }
 
     /**
-     * Shows these items with the middle one chosen; this reports nothing to the listener.
+     * Shows these items with the middle one chosen, and reports that one to the listener.
      */
     public void setData(List<String> datas) {
         mDataList.clear();
@@ -64,6 +66,13 @@ public class PickView extends View {
         mCurrentSelected = mDataList.size() / 2;
         mMoveLen = 0;
         invalidate();
+        tellShown();
+    }
+
+    private void tellShown() {
+        if (mSelectListener != null && !mDataList.isEmpty()) {
+            mSelectListener.onSelect(mDataList.get(mCurrentSelected));
+        }
     }
 
     private float itemHeight() {
@@ -150,8 +159,6 @@ public class PickView extends View {
             }
         });
         mSettleAnimator.start();
-        if (mSelectListener != null) {
-            mSelectListener.onSelect(mDataList.get(mCurrentSelected));
-        }
+        tellShown();
     }
 }

@@ -9,6 +9,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jalvavan.master.R;
@@ -46,11 +47,13 @@ public class IndentStatusActivityTest extends OrderTest {
         latestDialog().findViewById(R.id.tv_diary_comfirm).performClick();
 
         order.findViewById(R.id.iv_yysj).performClick();
-        View sheet = pickTime(1, 10, 30);
+        View sheet = pickTime(1, 10, -1);
+        ListView minutes = sheet.findViewById(R.id.wheel_str_minute); // untouched: the minute it shows
+        Object minute = minutes.getItemAtPosition(minutes.getCheckedItemPosition());
         ((EditText) sheet.findViewById(R.id.edit)).setText("客户明天在家");
         sheet.findViewById(R.id.tv_ok).performClick();
         waitFor(() -> log.getText().toString().contains("外机风扇已更换")
-                && log.getText().toString().contains("预约时间改为" + LocalDate.now().plusDays(1) + " 10:30")
+                && log.getText().toString().contains("预约时间改为" + LocalDate.now().plusDays(1) + " 10:" + minute)
                 && log.getText().toString().contains("客户明天在家"));
         assertTrue(log.getText().toString().contains("师傅联系了客户"));
 

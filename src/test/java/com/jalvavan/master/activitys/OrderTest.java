@@ -93,12 +93,14 @@ public abstract class OrderTest extends CentreTest {
         dialog.findViewById(R.id.tv_myalert_comfirm).performClick();
     }
 
-    /** Picks a day (0 today), an hour and a minute in the time sheet the screen just opened. */
+    /** Picks a day (0 today), an hour and a minute (-1: the minute wheel left as it is) in the time sheet the screen just opened. */
     protected static View pickTime(int day, int hour, int minute) {
         View sheet = latestDialog().getWindow().getDecorView();
         ((ListView) sheet.findViewById(R.id.wheel_str_date)).performItemClick(null, day, day);
         ((ListView) sheet.findViewById(R.id.wheel_str_time)).performItemClick(null, hour, hour);
-        ((ListView) sheet.findViewById(R.id.wheel_str_minute)).performItemClick(null, minute, minute);
+        if (minute >= 0) {
+            ((ListView) sheet.findViewById(R.id.wheel_str_minute)).performItemClick(null, minute, minute);
+        }
         return sheet;
     }
 

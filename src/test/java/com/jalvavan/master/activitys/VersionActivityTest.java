@@ -47,6 +47,7 @@ public class VersionActivityTest extends CentreTest {
     @Test
     public void theSameVersionIsTheNewestAndTheAppIsShared() throws Exception {
         VersionActivity version = version();
+        assertEquals("V 3.11.0", ((TextView) version.findViewById(R.id.tv_version)).getText().toString());
         version.findViewById(R.id.tl_update_v).performClick();
         waitFor(() -> "当前为最新版本".equals(ShadowToast.getTextOfLatestToast()));
         for (Dialog shown : ShadowDialog.getShownDialogs()) { // nor did the hall's own check offer one

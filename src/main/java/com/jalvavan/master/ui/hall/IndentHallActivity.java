@@ -4135,7 +4135,8 @@ public class IndentHallActivity extends BaseActivity implements View.OnClickList
 
 	@Override
 	public void setText() {
-		// 极光推送的订单(MyReceiver 放入 DataInfo.LISTS)也列入抢单页
+		// 极光推送的订单(MyReceiver 放入 DataInfo.LISTS)也列入抢单页, 推送十分钟后不再列入
+		MyReceiver.updateTime();
 		if (!isWork || DataInfo.LISTS == null || DataInfo.LISTS.isEmpty()) {
 			return;
 		}

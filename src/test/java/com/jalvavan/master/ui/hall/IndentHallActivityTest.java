@@ -97,24 +97,36 @@ public class IndentHallActivityTest extends JobTest {
         waitFor(() -> pushedCount() == 0);
     }
 
-    /** Job 7: a JPush push is listed and read out; the hall's poll lists every waiting order and plays its clip. */
+    /**
+     * Job 7: a JPush push is listed a few km off and read out; the hall's poll lists every waiting order and
+     * plays its clip; ten minutes on, the push of an order the server no longer offers has left the list.
+     */
     @Test
     public void pushedOrderIsListedAndAnnounced() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
         IndentHallActivity hall = hall();
         hall.findViewById(R.id.btn_indent_hall_grab_single).performClick();
         Application app = RuntimeEnvironment.getApplication();
         app.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_RECEIVED).setPackage(app.getPackageName())
-                .putExtra(JPushInterface.EXTRA_EXTRA, "{\"type\":12,\"order\":{\"id\":2101,\"orderid\":\"GR202612142101\","
+                .putExtra(JPushInterface.EXTRA_EXTRA, "{\"type\":12,\"order\":{\"id\":2199,\"orderid\":\"GR202612142199\","
                         + "\"type\":\"灯具安装\",\"time\":\"1797732000\",\"address\":\"北京市朝阳区劲松南路1号\","
                         + "\"detail\":\"客厅吊灯一盏、筒灯六个\",\"lat\":\"39.883\",\"lng\":\"116.461\"}}"));
-        waitFor(() -> texts(hall).contains("GR202612142101"));
+        waitFor(() -> texts(hall).contains("GR202612142199"));
         assertTrue(SpeechSynthesizer.getLastSpokenText().contains("灯具安装"));
+        assertTrue(texts(hall).contains("2.9公里"));
 
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
-        waitFor(() -> texts(hall).contains("GR202612142103"));
-        assertTrue(texts(hall).contains("GR202612142102"));
+        waitFor(() -> texts(hall).contains("GR202612142101"));
         assertTrue(played.stream().anyMatch(clip -> List.of(2101, 2102, 2103).stream().anyMatch(id ->
                 clip.equals(DataSource.toDataSource("http://www.appbackend.example/voice/order_" + id + ".mp3")))));
+
+        // ten minutes on, by the clock the app reads (the device's, corrected by the server's difference saved at login)
+        SharedPreferenceUtil saved = SharedPreferenceUtil.getInstance(app);
+        saved.putString("time_sub", String.valueOf(Long.parseLong(saved.getString("time_sub")) + 10 * 60 * 1000));
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS); // the next poll
+        waitFor(() -> !texts(hall).contains("GR202612142199"));
+        assertTrue(texts(hall).containsAll(List.of("GR202612142101", "GR202612142102", "GR202612142103")));
     }
 
     /** Job 8: certificates valid and insured: the grab takes the order and opens its confirmation. */
@@ -163,7 +175,7 @@ public class IndentHallActivityTest extends JobTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
         hall.findViewById(R.id.ib_refresh_address).performClick();
-        waitFor(() -> texts(hall).contains("浙江省杭州市西湖区北山街道北山街西湖风景名胜区"));
+        waitFor(() -> texts(hall).contains("北京市朝阳区建国门外大街1号国贸商城"));
 
         IndentHallActivity next = hall();
         waitFor(() -> dialog("温馨提示") != null);
