@@ -116,6 +116,7 @@ public final class Backend {
                 }
             }
         }
+        Money.dateSeedOrders();
     }
 
     private static SSLContext sslContext() throws Exception {
@@ -291,7 +292,7 @@ public final class Backend {
     public static final class Call {
         public final String path;
         public final Map<String, String> params = new LinkedHashMap<>();
-        public final Map<String, byte[]> files = new LinkedHashMap<>();
+        public final List<byte[]> files = new ArrayList<>();
 
         Call(HttpExchange ex) throws Exception {
             String raw = ex.getRequestURI().getRawPath().replaceAll("/+", "/");
@@ -358,7 +359,7 @@ public final class Backend {
                 byte[] value = Arrays.copyOfRange(body, headEnd + 4, next - 2);
                 String name = head.replaceAll("(?s).*?name=\"([^\"]*)\".*", "$1");
                 if (head.contains("filename=")) {
-                    files.put(name, value);
+                    files.add(value);
                 } else {
                     params.put(name, new String(value, StandardCharsets.UTF_8));
                 }

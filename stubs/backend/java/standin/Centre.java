@@ -81,6 +81,7 @@ final class Centre {
         data.addProperty("area", text(master, "area"));
         data.addProperty("is_register_audit", number(master, "is_register_audit"));
         data.addProperty("registration_review", number(master, "registration_review"));
+        data.addProperty("is_retreat_bond", number(master, "is_retreat_bond"));
         data.addProperty("services", skillNames(master));
         data.addProperty("picc_switch", number(data, "picc_switch"));
         data.addProperty("picc", Insurance.validPolicies(text(master, "id")));
@@ -218,12 +219,9 @@ final class Centre {
         return row == null ? Backend.fail("no such file") : Base64.getDecoder().decode(text(row, "data"));
     }
 
-    /**
-     * The one file a call uploads ("icon", "file"). Call.files is keyed by the part's file name,
-     * not its field name, so single-file calls take the file they carry.
-     */
+    /** The one file a call uploads ("icon", "file"): the first file part it carries. */
     private static byte[] onlyFile(Backend.Call call) {
-        return call.files.isEmpty() ? null : call.files.values().iterator().next();
+        return call.files.isEmpty() ? null : call.files.get(0);
     }
 
     /** Keeps the file; returns its url. */
@@ -333,7 +331,7 @@ final class Centre {
             return Account.error("请输入案例标题");
         }
         JsonArray pictures = new JsonArray();
-        for (byte[] file : call.files.values()) {
+        for (byte[] file : call.files) {
             pictures.add(store(file));
         }
         if (pictures.size() == 0) {

@@ -24,12 +24,16 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
+import java.util.function.Function;
 
 /**
  * Money: today's income, wallet, recharge, bond, bank card, withdraw, bills, settlement, rewards,
  * membership. Per-master rows are keyed by master_id (seed/money.json). Seed rows may give their
  * time as days_ago (and at, "HH:mm") instead of time (seconds): they are dated from the day the
- * stand-in runs, so today's and this month's lists have rows. Wallet money is in yuan; withdrawals
+ * stand-in runs, so today's and this month's lists have rows; so are the seed's done orders
+ * (seed/orders.json), whose completetime is set so at reset. Today's and pending personal orders
+ * are the master's done orders; of an order's amount the platform keeps the money settings'
+ * service_rate and guarantee_rate. Wallet money is in yuan; withdrawals
  * are sent in yuan and kept and shown in fen, as the records and progress screens read them.
  * Payment endpoints only hand back an order to pay (table pay_orders, status "unpaid"); nothing
  * marks one paid but a test's call to standin/pay.
@@ -75,6 +79,7 @@ final class Money {
         routes.put("master/pay_app_order", call -> payOrder(call, "membership", "wx"));
         routes.put("master/get_master_distribution_record", Money::earnings);
         routes.put("standin/pay", Money::markPaid);
+        routes.put("standin/retreat_bond", Money::openRefund);
     }
 
     // ---- wallet, bank card, withdrawal ----
@@ -258,18 +263,22 @@ final class Money {
         long day = seconds(call.get("today", ""), startOfDay(0));
         JsonArray list = new JsonArray();
         BigDecimal income = BigDecimal.ZERO;
-        for (JsonObject order : rows("settle_orders", text(master, "id"))) {
-            if (time(order) < day || time(order) >= day + DAY) {
+        for (JsonObject order : doneOrders(text(master, "id"))) {
+            long finished = number(order, "completetime");
+            if (finished < day || finished >= day + DAY) {
                 continue;
             }
             JsonObject row = new JsonObject();
-            for (String field : new String[]{"id", "orderid", "requirement_type", "order_money", "service_money",
-                    "guarantee_money", "money"}) {
-                row.addProperty(field, text(order, field));
-            }
-            row.addProperty("complete_time", String.valueOf(time(order)));
+            row.addProperty("id", text(order, "id"));
+            row.addProperty("orderid", text(order, "orderid"));
+            row.addProperty("requirement_type", text(order, "ordertype"));
+            row.addProperty("order_money", yuan(amount(text(order, "total_amount"))));
+            row.addProperty("service_money", yuan(share(order, "service_rate")));
+            row.addProperty("guarantee_money", yuan(share(order, "guarantee_rate")));
+            row.addProperty("money", yuan(earned(order)));
+            row.addProperty("complete_time", String.valueOf(finished));
             list.add(row);
-            income = income.add(amount(text(order, "money")));
+            income = income.add(earned(order));
         }
         JsonObject reply = Backend.ok(null);
         reply.addProperty("count", String.valueOf(list.size()));
@@ -321,16 +330,16 @@ final class Money {
     }
 
     private static Object settledOrders(Backend.Call call) {
-        return settled(call, "settle_orders", "lists", (order, row) -> {
+        return settled(call, Money::doneOrders, "lists", (order, row) -> {
             row.addProperty("orderid", text(order, "orderid"));
-            row.addProperty("createtime_str1", date(time(order), "yyyy-MM-dd HH:mm"));
-            row.addProperty("ordertype", text(order, "requirement_type"));
-            row.addProperty("order_money", text(order, "money"));
+            row.addProperty("createtime_str1", date(number(order, "completetime"), "yyyy-MM-dd HH:mm"));
+            row.addProperty("ordertype", text(order, "ordertype"));
+            row.addProperty("order_money", yuan(earned(order)));
         });
     }
 
     private static Object settledRetailersOrders(Backend.Call call) {
-        return settled(call, "settle_retailers_orders", "data", (order, row) -> {
+        return settled(call, id -> rows("settle_retailers_orders", id), "data", (order, row) -> {
             row.addProperty("odd_numbers", text(order, "odd_numbers"));
             row.addProperty("createtime_str", date(time(order), "yyyy-MM-dd HH:mm"));
             row.addProperty("createtime_str1", date(time(order), "yyyy-MM-dd HH:mm"));
@@ -340,7 +349,7 @@ final class Money {
     }
 
     private static Object settledOthers(Backend.Call call) {
-        return settled(call, "settle_others", "lists", (item, row) -> {
+        return settled(call, id -> rows("settle_others", id), "lists", (item, row) -> {
             row.addProperty("title", text(item, "title"));
             row.addProperty("createtime", date(time(item), "yyyy-MM-dd"));
             row.addProperty("content", text(item, "content"));
@@ -352,14 +361,14 @@ final class Money {
         void fill(JsonObject stored, JsonObject row);
     }
 
-    /** The master's not yet settled rows of a table, newest first, page pageno (from 0) under the list key the tab reads. */
-    private static Object settled(Backend.Call call, String table, String listKey, RowShape shape) {
+    /** The master's not yet settled rows (of rowsOf the master's id, newest first), page pageno (from 0) under the list key the tab reads. */
+    private static Object settled(Backend.Call call, Function<String, List<JsonObject>> rowsOf, String listKey, RowShape shape) {
         JsonObject master = who(call, null);
         if (master == null) {
             return error("请先登录");
         }
         List<JsonObject> open = new ArrayList<>();
-        for (JsonObject row : rows(table, text(master, "id"))) {
+        for (JsonObject row : rowsOf.apply(text(master, "id"))) {
             if (!"1".equals(text(row, "settled"))) {
                 open.add(row);
             }
@@ -377,6 +386,31 @@ final class Money {
         reply.addProperty("totalpage", pages(open.size()));
         reply.add(listKey, list);
         return reply;
+    }
+
+    /** The master's personal orders done (6 finished, 2 billed, 8 paid), the latest finished first. */
+    private static List<JsonObject> doneOrders(String masterId) {
+        List<JsonObject> done = Backend.rows("orders", row -> masterId.equals(text(row, "master_id"))
+                && Backend.isAny(row, "orderstatus", "6", "2", "8"));
+        done.sort((a, b) -> Long.compare(number(b, "completetime"), number(a, "completetime")));
+        return done;
+    }
+
+    /** The part of an order's amount the platform keeps at a rate of the money settings. */
+    private static BigDecimal share(JsonObject order, String rate) {
+        return amount(text(order, "total_amount")).multiply(amount(text(settings(), rate))).setScale(2, RoundingMode.HALF_UP);
+    }
+
+    /** What the master earns of an order: its amount less the service fee and the bond's share. */
+    private static BigDecimal earned(JsonObject order) {
+        return amount(text(order, "total_amount")).subtract(share(order, "service_rate")).subtract(share(order, "guarantee_rate"));
+    }
+
+    /** At reset: the seed's done orders dated days_ago (at "HH:mm") get their completetime. */
+    static void dateSeedOrders() {
+        for (JsonObject order : Backend.rows("orders", row -> row.has("days_ago"))) {
+            order.addProperty("completetime", String.valueOf(dated(order)));
+        }
     }
 
     // ---- bills, rewards ----
@@ -521,6 +555,16 @@ final class Money {
         record.addProperty("icon", "");
         Backend.table("guarantee_records").add(record);
         return message(Backend.ok(null), "退还申请已提交");
+    }
+
+    /** Tests' control (the app never calls it): the platform opens (is_retreat_bond 1) or closes (0) the bond refund to a master. */
+    private static Object openRefund(Backend.Call call) {
+        JsonObject master = Backend.find("masters", "phone", call.get("phone", ""));
+        if (master == null) {
+            return Backend.fail("no such master");
+        }
+        master.addProperty("is_retreat_bond", call.get("is_retreat_bond", "1"));
+        return Backend.ok(null);
     }
 
     // ---- membership ----
@@ -736,7 +780,6 @@ final class Money {
         centre.addProperty("bail_total", text(bond, "bail_total"));
         centre.addProperty("guarantee_money", text(bond, "paid"));
         centre.addProperty("v_bzj", String.format("%.2f", amount(text(bond, "paid"))));
-        centre.addProperty("is_retreat_bond", "1".equals(text(bond, "refund_status")) ? 1 : 0);
     }
 
     private static JsonObject bond(String masterId) {
@@ -818,18 +861,20 @@ final class Money {
         return (count + PAGE_SIZE - 1) / PAGE_SIZE;
     }
 
-    /** A row's time in seconds: its time field, else dated days_ago days back at its at ("HH:mm"; today: not after now). */
+    /** A row's time in seconds: its time field, else dated (kept as its time). */
     private static long time(JsonObject row) {
         if (!row.has("time")) {
-            long days = number(row, "days_ago");
-            LocalTime at = LocalTime.parse(row.has("at") ? text(row, "at") : "10:00");
-            long time = startOfDay(days) + at.toSecondOfDay();
-            if (days == 0) {
-                time = Math.max(startOfDay(0), Math.min(time, now() - 60));
-            }
-            row.addProperty("time", String.valueOf(time));
+            row.addProperty("time", String.valueOf(dated(row)));
         }
         return number(row, "time");
+    }
+
+    /** The time, in seconds, days_ago days back at the row's at ("HH:mm"; today: not after now). */
+    private static long dated(JsonObject row) {
+        long days = number(row, "days_ago");
+        LocalTime at = LocalTime.parse(row.has("at") ? text(row, "at") : "10:00");
+        long time = startOfDay(days) + at.toSecondOfDay();
+        return days == 0 ? Math.max(startOfDay(0), Math.min(time, now() - 60)) : time;
     }
 
     private static long seconds(String text, long fallback) {

@@ -19,8 +19,8 @@ public class DjsjeActivityTest extends JobTest {
     public void dayRowOpensThatDaysOrders() throws Exception {
         AccountActivity wallet = open(workerCentre(), R.id.mLL_shouru);
         DjsjeActivity pending = open(wallet, R.id.tv_account_djs);
-        waitFor(() -> texts(pending).contains("YH202503140007"));
-        assertTrue(texts(pending).contains("YH202503150001"));
+        waitFor(() -> texts(pending).contains("GR202612072005"));
+        assertTrue(texts(pending).contains("GR202612092004"));
         pending.findViewById(R.id.img_wenhao).performClick();
         waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(dialog -> {
             TextView statement = dialog.findViewById(R.id.txt_msg);
@@ -32,7 +32,7 @@ public class DjsjeActivityTest extends JobTest {
         TodayActivity day = startedBy(pending);
         TextView orders = day.findViewById(R.id.tv_today_order);
         waitFor(() -> orders.getText().toString().equals("1单"));
-        assertEquals("120.00", ((TextView) day.findViewById(R.id.tv_today_cash)).getText().toString());
-        assertTrue(texts(day).contains("YH202503140007"));
+        assertEquals("127.50", ((TextView) day.findViewById(R.id.tv_today_cash)).getText().toString());
+        assertTrue(texts(day).contains("GR202612072005"));
     }
 }

@@ -54,6 +54,7 @@ public class EBOrderDetailActivityTest extends BusinessTest {
         ActivityController<EBOrderDetailActivity> screen = orderDetails("5001");
         EBOrderDetailActivity detail = screen.get();
         TextView log = detail.findViewById(R.id.tv_rizhi);
+        waitFor(() -> "139****5001".equals(((TextView) detail.findViewById(R.id.tv_xddh)).getText().toString()));
         detail.findViewById(R.id.btn_yuyue).performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
         ((AdapterView<?>) picker.findViewById(R.id.wheel_str_date)).performItemClick(null, 1, 1);

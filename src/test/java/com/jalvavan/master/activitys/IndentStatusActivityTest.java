@@ -30,6 +30,7 @@ public class IndentStatusActivityTest extends OrderTest {
         IndentStatusActivity order = openOrder(R.id.grd_layout, R.id.lv, 2001);
         TextView log = order.findViewById(R.id.tv_rizhi);
         waitFor(() -> log.getText().toString().contains("师傅已确认接单"));
+        assertEquals("139****2001", ((TextView) order.findViewById(R.id.tv_indent_status_phone)).getText().toString());
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         order.findViewById(R.id.iv_khsj).performClick();

@@ -25,6 +25,7 @@ public class IndentStatusPtActivityTest extends OrderTest {
         openHall();
         IndentStatusPtActivity order = openOrder(R.id.ptd_layout, R.id.lv2, 3001);
         waitFor(() -> texts(order).contains("PT202612123001"));
+        assertEquals("139****3001", ((TextView) order.findViewById(R.id.tv_khsj)).getText().toString());
         order.findViewById(R.id.iv_yysj).performClick();
         View sheet = pickTime(1, 10, 0);
         ((EditText) sheet.findViewById(R.id.edit)).setText("客户改约明天上午");

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.jalvavan.master.R;
 
@@ -20,6 +21,7 @@ public class IndentStatusZbActivityTest extends OrderTest {
         openHall();
         IndentStatusZbActivity order = openOrder(R.id.zbd_layout, R.id.lv3, 4001);
         waitFor(() -> texts(order).contains("ZB202612124001"));
+        assertEquals("139****4001", ((TextView) order.findViewById(R.id.tv_indent_status_phone)).getText().toString());
         View hangUp = order.findViewById(R.id.btn_indent_status_hangup);
         hangUp.performClick();
         waitFor(() -> "挂起成功".equals(ShadowToast.getTextOfLatestToast()) && !hangUp.isClickable());

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jalvavan.master.R;
@@ -12,17 +13,29 @@ import com.jalvavan.master.R;
 import it.sephiroth.android.library.widget.HListView;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 
-/** Job 27: today's orders and income, from the worker centre's 今日明细; the day list picks other days. */
+import java.util.List;
+
+/** Job 27: today's orders and income, from the worker centre's 今日明细, a row opening its order; the day list picks other days. */
 public class TodayActivityTest extends JobTest {
 
     @Test
     public void showsTodaysOwnThenBusinessOrders() throws Exception {
-        TodayActivity today = open(workerCentre(), R.id.ly_worker_my_today_detail);
+        WorkerCentreActivity centre = workerCentre();
+        centre.findViewById(R.id.ly_worker_my_today_detail).performClick();
+        ActivityController<TodayActivity> screen = open(centre);
+        TodayActivity today = screen.get();
         TextView orders = today.findViewById(R.id.tv_today_order);
         waitFor(() -> orders.getText().toString().equals("2单"));
-        assertEquals("275.00", ((TextView) today.findViewById(R.id.tv_today_cash)).getText().toString());
-        assertTrue(texts(today).contains("YH202503150001"));
+        assertEquals("391.00", ((TextView) today.findViewById(R.id.tv_today_cash)).getText().toString());
+        assertTrue(texts(today).containsAll(List.of("GR202612092004", "GR202611302011", "272.00")));
+        ListView list = today.findViewById(R.id.lv_today_detail);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        IndentStatusActivity order = startedBy(today);
+        waitFor(() -> texts(order).contains("GR202612092004"));
+        order.finish();
+        screen.pause().resume();
 
         today.findViewById(R.id.bt_change).performClick();
         waitFor(() -> texts(today).contains("EB202503150011"));

@@ -1,5 +1,6 @@
 package com.jalvavan.master.ui.wcentre;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -13,6 +14,8 @@ import com.hjq.permissions.Permission;
 import com.jalvavan.master.R;
 import com.jalvavan.master.activitys.CentreTest;
 import com.jalvavan.master.activitys.WorkerCentreActivity;
+import com.jalvavan.master.info.MasterCaseBean;
+import com.jalvavan.master.ui.common.XListView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -20,7 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 
-/** Job 48: my cases are listed; a new case with a photo is added and shows in the list. */
+/** Job 48: my cases are listed; a new case with two photos is added and shows in the list with both. */
 public class MyCaseActivityTest extends CentreTest {
 
     @Test
@@ -41,11 +44,19 @@ public class MyCaseActivityTest extends CentreTest {
         Intent selector = shadowOf(add).getNextStartedActivityForResult().intent;
         ArrayList<String> picked = new ArrayList<>();
         picked.add(photo().getAbsolutePath());
+        picked.add(photo().getAbsolutePath());
         shadowOf(add).receiveResult(selector, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", picked));
         add.findViewById(R.id.btn_new_case_confirm).performClick();
         waitFor(add::isFinishing);
 
         back(cases, add);
         waitFor(() -> texts(cases.get()).contains("卫生间热水器安装"));
+        XListView list = cases.get().findViewById(R.id.lv_mycase);
+        for (int i = 0; i < list.getCount(); i++) {
+            if (list.getItemAtPosition(i) instanceof MasterCaseBean
+                    && "卫生间热水器安装".equals(((MasterCaseBean) list.getItemAtPosition(i)).title)) {
+                assertEquals(2, ((MasterCaseBean) list.getItemAtPosition(i)).picurl.size());
+            }
+        }
     }
 }
