@@ -33,8 +33,8 @@ import java.util.function.Function;
  * stand-in runs, so today's and this month's lists have rows; so are the seed's done orders
  * (seed/orders.json), whose completetime is set so at reset. Today's and pending personal orders
  * are the master's done orders; of an order's amount the platform keeps the money settings'
- * service_rate and guarantee_rate. Wallet money is in yuan; withdrawals
- * are sent in yuan and kept and shown in fen, as the records and progress screens read them.
+ * service_rate and guarantee_rate. Wallet money is in yuan; withdrawals are sent in yuan and kept
+ * and shown in fen, as the records and progress screens read them.
  * Payment endpoints only hand back an order to pay (table pay_orders, status "unpaid"); nothing
  * marks one paid but a test's call to standin/pay.
  */
@@ -268,6 +268,7 @@ final class Money {
             if (finished < day || finished >= day + DAY) {
                 continue;
             }
+            BigDecimal earned = earned(order);
             JsonObject row = new JsonObject();
             row.addProperty("id", text(order, "id"));
             row.addProperty("orderid", text(order, "orderid"));
@@ -275,10 +276,10 @@ final class Money {
             row.addProperty("order_money", yuan(amount(text(order, "total_amount"))));
             row.addProperty("service_money", yuan(share(order, "service_rate")));
             row.addProperty("guarantee_money", yuan(share(order, "guarantee_rate")));
-            row.addProperty("money", yuan(earned(order)));
+            row.addProperty("money", yuan(earned));
             row.addProperty("complete_time", String.valueOf(finished));
             list.add(row);
-            income = income.add(earned(order));
+            income = income.add(earned);
         }
         JsonObject reply = Backend.ok(null);
         reply.addProperty("count", String.valueOf(list.size()));

@@ -52,11 +52,13 @@ public class MyCaseActivityTest extends CentreTest {
         back(cases, add);
         waitFor(() -> texts(cases.get()).contains("卫生间热水器安装"));
         XListView list = cases.get().findViewById(R.id.lv_mycase);
+        MasterCaseBean added = null;
         for (int i = 0; i < list.getCount(); i++) {
-            if (list.getItemAtPosition(i) instanceof MasterCaseBean
-                    && "卫生间热水器安装".equals(((MasterCaseBean) list.getItemAtPosition(i)).title)) {
-                assertEquals(2, ((MasterCaseBean) list.getItemAtPosition(i)).picurl.size());
+            Object row = list.getItemAtPosition(i);
+            if (row instanceof MasterCaseBean && "卫生间热水器安装".equals(((MasterCaseBean) row).title)) {
+                added = (MasterCaseBean) row;
             }
         }
+        assertEquals(2, added.picurl.size());
     }
 }
