@@ -527,7 +527,7 @@ final class Hall {
             settings.addProperty("get_order_type", "1");
             settings.addProperty("close", "1");
             settings.addProperty("receiving", "1");
-            settings.addProperty("distance", "10");
+            settings.addProperty("distance", "5");
             Backend.table("hall_settings").add(settings);
         }
         return settings;

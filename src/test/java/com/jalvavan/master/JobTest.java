@@ -54,7 +54,8 @@ public abstract class JobTest {
         // the hall plays sounds: Robolectric's MediaPlayer plays what it is told of, here a second each
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         DataInfo.LISTS = null; // the pushed orders MyReceiver keeps, a static that outlives a test
-        DataInfo.LAT = DataInfo.LNG = 0; // the device position, and the locating client whose timer a test ends
+        DataInfo.LAT = DataInfo.LNG = 0; // the device position and address, and the locating client whose timer a test ends
+        DataInfo.GPS_ADDRESS = null;
         Field located = BaiduMapUtils.class.getDeclaredField("sInstance");
         located.setAccessible(true);
         located.set(null, null);

@@ -658,8 +658,8 @@ public class IndentConfirmActivity extends BaseActivity implements
 			"没有适合的配件", "其他原因", "撤销订单" };
 
 	/**
-	 * Both stay empty until the user scrolls the matching wheel. An untouched wheel contributes
-	 * nothing to the parsed string.
+	 * The day and the hour that the matching wheel shows, reported when its listener is set and on
+	 * each change.
 	 */
 	String start = "";
 	String end = "";

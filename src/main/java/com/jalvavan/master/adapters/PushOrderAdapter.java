@@ -86,10 +86,8 @@ public class PushOrderAdapter extends BaseRecycleAdapter<PushInfo> {
      */
     private String getDistanceStr(int position ){
         LatLng latLng = new LatLng(DataInfo.LAT,DataInfo.LNG);
-        // The return value of gd2bd is discarded, so the distance below uses the order coordinates
-        // as stored.
-        GpsUtils.gd2bd(datas.get(position).address_latitude, datas.get(position).address_longitude);
-        LatLng converted1 = new LatLng(datas.get(position).address_latitude,datas.get(position).address_longitude);
+        double[] bd = GpsUtils.gd2bd(datas.get(position).address_latitude, datas.get(position).address_longitude);
+        LatLng converted1 = new LatLng(bd[0], bd[1]);
         double distance = DistanceUtil.getDistance(latLng, converted1);
         LogUtils.d(datas.get(position).getAddress() +" location 距离:"+distance+" lat:"+datas.get(position).address_longitude+","+datas.get(position).address_latitude);
         String str="";

@@ -10,7 +10,7 @@ import com.jalvavan.master.info.DataInfo;
 /**
  * 百度定位: a single fix (initOnceSite) or a running one (initContinuousSite), in Baidu
  * coordinates (bd09ll) with the address. Each fix is also kept as the device's position in
- * DataInfo.LAT/LNG. Callbacks come on the main thread.
+ * DataInfo.LAT/LNG, its address in DataInfo.GPS_ADDRESS. Callbacks come on the main thread.
  */
 public class BaiduMapUtils {
 
@@ -61,6 +61,7 @@ public class BaiduMapUtils {
                 client.stop();
                 DataInfo.LAT = location.getLatitude();
                 DataInfo.LNG = location.getLongitude();
+                DataInfo.GPS_ADDRESS = location.getAddrStr();
                 if (callBack != null) {
                     callBack.onBDLocation(location);
                 }
@@ -87,6 +88,7 @@ public class BaiduMapUtils {
             public void onReceiveLocation(BDLocation location) {
                 DataInfo.LAT = location.getLatitude();
                 DataInfo.LNG = location.getLongitude();
+                DataInfo.GPS_ADDRESS = location.getAddrStr();
                 if (mContinuousCallBack != null) {
                     mContinuousCallBack.onContinuousSite(location);
                 }

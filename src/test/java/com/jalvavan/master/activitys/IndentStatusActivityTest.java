@@ -37,8 +37,11 @@ public class IndentStatusActivityTest extends OrderTest {
         Intent call = shadowOf(order).getNextStartedActivity();
         assertEquals("tel:13910002001", call.getDataString());
 
-        standAt(39.9087, 116.4605);
         View reach = order.findViewById(R.id.btn_indent_status_reach);
+        standAt(39.9695, 116.4045); // about 8 km off: refused, and told where the device is
+        reach.performClick();
+        click(dialogWith("您当前位于北京市，不符合系统规则，不能确定到达！"), "知道了");
+        standAt(39.9087, 116.4605);
         reach.performClick();
         confirm("确认到达？");
         waitFor(() -> !reach.isClickable() && order.findViewById(R.id.btn_indent_status_complete).isClickable());

@@ -23,6 +23,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.concurrent.TimeUnit;
+
 /** Job 10: the push preferences (pushes on/off, auto-accept, distance) are saved, read back, and the hall's poll keeps to the distance. */
 public class OrderPushSetActivityTest extends JobTest {
 
@@ -31,6 +33,12 @@ public class OrderPushSetActivityTest extends JobTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
         IndentHallActivity hall = hall();
+        // on duty, the hall's poll sends where the device is: unsaved, the 5KM shown leaves the order about 8 km away out
+        hall.findViewById(R.id.btn_indent_hall_grab_single).performClick();
+        waitFor(() -> texts(hall).contains("GR202612142101"));
+        assertTrue(texts(hall).contains("GR202612142103"));
+        assertFalse(texts(hall).contains("GR202612142102"));
+
         hall.findViewById(R.id.btn_set).performClick();
         OrderPushSetActivity settings = startedBy(hall);
         TextView distance = settings.findViewById(R.id.tv_distance);
@@ -46,22 +54,20 @@ public class OrderPushSetActivityTest extends JobTest {
         View picker = distances.findViewById(R.id.pv_dos_list);
         waitFor(() -> picker.getHeight() > 0);
         picker.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 100, 0));
-        picker.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, 100 + picker.getHeight() / 3f, 0));
-        picker.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10, 100 + picker.getHeight() / 3f, 0));
+        picker.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, 100 - picker.getHeight() / 3f, 0));
+        picker.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10, 100 - picker.getHeight() / 3f, 0));
         distances.findViewById(R.id.tv_dis_confirm).performClick();
         settings.findViewById(R.id.title_tv_right).performClick();
         waitFor(settings::isFinishing);
 
         OrderPushSetActivity again = Robolectric.buildActivity(OrderPushSetActivity.class).setup().get();
-        assertEquals("5KM", ((TextView) again.findViewById(R.id.tv_distance)).getText().toString());
+        assertEquals("10KM", ((TextView) again.findViewById(R.id.tv_distance)).getText().toString());
         assertEquals(R.drawable.ic_switch_close, shadowOf(switchOf(again, R.id.tl_order_push_auto).getDrawable()).getCreatedFromResId());
         assertEquals(R.drawable.ic_switch_open, shadowOf(switchOf(again, R.id.tl_order_push_close).getDrawable()).getCreatedFromResId());
 
-        // on duty, the hall's poll sends where the device is: the order about 8 km away is left out
-        hall.findViewById(R.id.btn_indent_hall_grab_single).performClick();
-        waitFor(() -> texts(hall).contains("GR202612142101"));
-        assertTrue(texts(hall).contains("GR202612142103"));
-        assertFalse(texts(hall).contains("GR202612142102"));
+        // the next poll keeps to the 10 km saved
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        waitFor(() -> texts(hall).contains("GR202612142102"));
     }
 
     /** The switch image at the right of a setting's row. */

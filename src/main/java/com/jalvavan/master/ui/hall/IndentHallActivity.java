@@ -2398,6 +2398,10 @@ public class IndentHallActivity extends BaseActivity implements View.OnClickList
 
         JPushInterface.onResume(this);
 
+        // Each list reloads from its first page, as the pager's third page does below.
+        page = 0;
+        page2 = 0;
+        page3 = 0;
         loadData();
         loadEB();
 
@@ -4145,6 +4149,9 @@ public class IndentHallActivity extends BaseActivity implements View.OnClickList
 			if (order.getId() != 0 && MyReceiver.findId(order.getId()) == -1) {
 				orders.add(order);
 			}
+		}
+		for (PushInfo order : orders) {
+			order.setSelected(false);
 		}
 		updateContent(orders);
 	}

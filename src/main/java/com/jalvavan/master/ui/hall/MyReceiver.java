@@ -295,8 +295,8 @@ public class MyReceiver extends BroadcastReceiver {
 
 		String lat = jsonObject.optString("lat");
 		String lng = jsonObject.optString("lng");
-		// The pushed coordinates are converted with gd2bd before any distance or storage, so
-		// LAT/LNG in PushInfo are in that converted frame.
+		// The pushed coordinates are converted with gd2bd for the distance; PushInfo keeps them as
+		// pushed, as the polled orders are kept, and its card converts them the same way.
 		double[] bdLatLng = GpsUtils.gd2bd(CalculateUtils.string2Double(lat), CalculateUtils.string2Double(lng));
 		String orderNumber = jsonObject.optString("orderid");
 		String type = jsonObject.optString("type");
@@ -320,8 +320,8 @@ public class MyReceiver extends BroadcastReceiver {
 		} else if (mDistance > 1000) {
 			distance2Str = convert(mDistance / 1000) + "公里";
 		}
-		PushInfo pushInfo = new PushInfo(id, bdLatLng[0], bdLatLng[1], orderNumber, type, time, address, service,
-				pushTime, distance2Str);
+		PushInfo pushInfo = new PushInfo(id, CalculateUtils.string2Double(lat), CalculateUtils.string2Double(lng),
+				orderNumber, type, time, address, service, pushTime, distance2Str);
 		System.out.println(pushInfo.toString());
 		System.out.println("kuzi:播报语音前");
 		if (mIIFlyTTS != null) {

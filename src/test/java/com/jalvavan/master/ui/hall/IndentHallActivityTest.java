@@ -1,6 +1,7 @@
 package com.jalvavan.master.ui.hall;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,7 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.HeaderViewListAdapter;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.iflytek.cloud.SpeechSynthesizer;
@@ -35,6 +37,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -98,8 +101,9 @@ public class IndentHallActivityTest extends JobTest {
     }
 
     /**
-     * Job 7: a JPush push is listed a few km off and read out; the hall's poll lists every waiting order and
-     * plays its clip; ten minutes on, the push of an order the server no longer offers has left the list.
+     * Job 7: a JPush push is listed a few km off and read out; a second push is the one highlighted card; the
+     * hall's poll lists every waiting order within the 5 km and plays its clip; ten minutes on, the push of an
+     * order the server no longer offers has left the list, and the polled order shows the distance its push did.
      */
     @Test
     public void pushedOrderIsListedAndAnnounced() throws Exception {
@@ -115,6 +119,20 @@ public class IndentHallActivityTest extends JobTest {
         waitFor(() -> texts(hall).contains("GR202612142199"));
         assertTrue(SpeechSynthesizer.getLastSpokenText().contains("灯具安装"));
         assertTrue(texts(hall).contains("2.9公里"));
+        app.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_RECEIVED).setPackage(app.getPackageName())
+                .putExtra(JPushInterface.EXTRA_EXTRA, "{\"type\":12,\"order\":{\"id\":2103,\"orderid\":\"GR202612142103\","
+                        + "\"type\":\"家电维修\",\"time\":\"1797732000\",\"lat\":\"39.893\",\"lng\":\"116.463\"}}"));
+        waitFor(() -> texts(hall).contains("GR202612142103"));
+        assertTrue(SpeechSynthesizer.getLastSpokenText().contains("1.8公里"));
+        RecyclerView cards = hall.findViewById(R.id.rv_push_order);
+        int highlighted = 0;
+        for (int i = 0; i < cards.getChildCount(); i++) {
+            View card = cards.getChildAt(i);
+            if (card.getVisibility() == View.VISIBLE && card.findViewById(R.id.view_bg).getVisibility() == View.GONE) {
+                highlighted++;
+            }
+        }
+        assertEquals(1, highlighted);
 
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         waitFor(() -> texts(hall).contains("GR202612142101"));
@@ -126,7 +144,8 @@ public class IndentHallActivityTest extends JobTest {
         saved.putString("time_sub", String.valueOf(Long.parseLong(saved.getString("time_sub")) + 10 * 60 * 1000));
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS); // the next poll
         waitFor(() -> !texts(hall).contains("GR202612142199"));
-        assertTrue(texts(hall).containsAll(List.of("GR202612142101", "GR202612142102", "GR202612142103")));
+        assertTrue(texts(hall).containsAll(List.of("GR202612142101", "GR202612142103", "1.8公里")));
+        assertFalse(texts(hall).contains("GR202612142102"));
     }
 
     /** Job 8: certificates valid and insured: the grab takes the order and opens its confirmation. */
@@ -184,10 +203,12 @@ public class IndentHallActivityTest extends JobTest {
                 SharedPreUtils.getString(next, "note_str_date", ""));
     }
 
-    /** Job 12: personal orders with their counts, a further page, a status; the group and warranty lists. */
+    /** Job 12: personal orders with their counts, a further page, back to the first on return, a status; the group and warranty lists. */
     @Test
     public void myOrdersCountsFilterAndPages() throws Exception {
-        IndentHallActivity hall = hall();
+        ActivityController<IndentHallActivity> screen = Robolectric.buildActivity(IndentHallActivity.class,
+                login("13800000001", "123456")).setup();
+        IndentHallActivity hall = screen.get();
         hall.findViewById(R.id.btn_my_indent_hall_tab).performClick();
         XListView personal = hall.findViewById(R.id.lv);
         AdapterView<?> grid = hall.findViewById(R.id.gv_switch_my);
@@ -197,6 +218,8 @@ public class IndentHallActivityTest extends JobTest {
 
         personal.getAdapter().getView(personal.getAdapter().getCount() - 1, null, personal).performClick();
         waitFor(() -> rows(personal) == 12);
+        screen.pause().resume();
+        waitFor(() -> rows(personal) == 10);
         grid.performItemClick(null, 3, 3);
         waitFor(() -> rows(personal) == 1);
         assertEquals(2002, ((IndentInfo) personal.getItemAtPosition(1)).getId());
