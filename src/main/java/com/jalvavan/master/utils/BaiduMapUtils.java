@@ -59,9 +59,7 @@ public class BaiduMapUtils {
                 }
                 done = true;
                 client.stop();
-                DataInfo.LAT = location.getLatitude();
-                DataInfo.LNG = location.getLongitude();
-                DataInfo.GPS_ADDRESS = location.getAddrStr();
+                keep(location);
                 if (callBack != null) {
                     callBack.onBDLocation(location);
                 }
@@ -86,15 +84,20 @@ public class BaiduMapUtils {
         mContinuousClient.registerLocationListener(new BDAbstractLocationListener() {
             @Override
             public void onReceiveLocation(BDLocation location) {
-                DataInfo.LAT = location.getLatitude();
-                DataInfo.LNG = location.getLongitude();
-                DataInfo.GPS_ADDRESS = location.getAddrStr();
+                keep(location);
                 if (mContinuousCallBack != null) {
                     mContinuousCallBack.onContinuousSite(location);
                 }
             }
         });
         mContinuousClient.start();
+    }
+
+    /** Keeps a fix as the device's position and address. */
+    private static void keep(BDLocation location) {
+        DataInfo.LAT = location.getLatitude();
+        DataInfo.LNG = location.getLongitude();
+        DataInfo.GPS_ADDRESS = location.getAddrStr();
     }
 
     /**
