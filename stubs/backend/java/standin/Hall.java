@@ -11,7 +11,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.time.Instant;
-import java.time.LocalDate;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.util.Arrays;
@@ -468,24 +467,16 @@ final class Hall {
 
     /** The master's figures: today's orders and income, accept rate and quote (hire) rate in percent. */
     private static JsonObject figures(JsonObject master) {
-        LocalDate today = LocalDate.now();
         List<JsonObject> orders = rows("orders", owner(master));
-        int todays = 0;
         int accepted = 0;
-        double income = 0;
         for (JsonObject row : orders) {
-            todays += today.equals(date(number(row, "ordertime"))) ? 1 : 0;
             accepted += "-1".equals(text(row, "orderstatus")) ? 0 : 1;
-            if ("8".equals(text(row, "orderstatus")) && today.equals(date(number(row, "completetime")))) {
-                income += decimal(text(row, "total_amount"));
-            }
         }
         List<JsonObject> business = rows("retailers_orders", owner(master));
         int hired = business.size() - rows("retailers_orders", owner(master)
                 .and(row -> isAny(row, "status", "0", "-1"))).size();
         JsonObject stats = new JsonObject();
-        stats.addProperty("order_count", String.valueOf(todays));
-        stats.addProperty("income", String.format(Locale.ROOT, "%.2f", income));
+        Money.addToday(stats, master);
         stats.addProperty("applauserate", percent(accepted, orders.size()));
         stats.addProperty("competerate", percent(hired, business.size()));
         return stats;
@@ -579,10 +570,6 @@ final class Hall {
         double a = Math.pow(Math.sin((lat2 - lat1) / 2), 2)
                 + Math.cos(lat1) * Math.cos(lat2) * Math.pow(Math.sin(dLng / 2), 2);
         return 2 * 6371000 * Math.asin(Math.sqrt(a));
-    }
-
-    private static LocalDate date(long seconds) {
-        return seconds <= 0 ? null : Instant.ofEpochSecond(seconds).atZone(ZoneId.systemDefault()).toLocalDate();
     }
 
     private static String time(long seconds) {

@@ -260,7 +260,10 @@ final class Money {
         if (master == null) {
             return error("请先登录");
         }
-        long day = seconds(call.get("today", ""), startOfDay(0));
+        return dayOrders(master, seconds(call.get("today", ""), startOfDay(0)));
+    }
+
+    private static JsonObject dayOrders(JsonObject master, long day) {
         JsonArray list = new JsonArray();
         BigDecimal income = BigDecimal.ZERO;
         for (JsonObject order : doneOrders(text(master, "id"))) {
@@ -297,8 +300,10 @@ final class Money {
         if (master == null) {
             return error("请先登录");
         }
-        String status = call.get("status", "10");
-        long day = seconds(call.get("today", ""), -1);
+        return retailersOrders(master, call.get("status", "10"), seconds(call.get("today", ""), -1), call.getInt("pageno", -1));
+    }
+
+    private static JsonObject retailersOrders(JsonObject master, String status, long day, int pageno) {
         List<JsonObject> found = new ArrayList<>();
         BigDecimal income = BigDecimal.ZERO;
         for (JsonObject order : rows("settle_retailers_orders", text(master, "id"))) {
@@ -311,7 +316,6 @@ final class Money {
             found.add(order);
             income = income.add(amount(text(order, "masterMoney")));
         }
-        int pageno = call.getInt("pageno", -1);
         JsonArray data = new JsonArray();
         for (JsonObject order : pageno < 0 ? found : page(found, pageno)) {
             JsonObject row = new JsonObject();
@@ -405,6 +409,14 @@ final class Money {
     /** What the master earns of an order: its amount less the service fee and the bond's share. */
     private static BigDecimal earned(JsonObject order) {
         return amount(text(order, "total_amount")).subtract(share(order, "service_rate")).subtract(share(order, "guarantee_rate"));
+    }
+
+    /** The hall's 今日订单 and 今日收入: the two tabs of 今日明细 for today added. */
+    static void addToday(JsonObject stats, JsonObject master) {
+        JsonObject personal = dayOrders(master, startOfDay(0));
+        JsonObject business = retailersOrders(master, "7,8", startOfDay(0), -1);
+        stats.addProperty("order_count", String.valueOf(number(personal, "count") + number(business, "today_count")));
+        stats.addProperty("income", yuan(amount(text(personal, "money_count")).add(amount(text(business, "today_money")))));
     }
 
     /** At reset: the seed's done orders dated days_ago (at "HH:mm") get their completetime. */

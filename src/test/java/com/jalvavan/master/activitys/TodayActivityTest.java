@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jalvavan.master.R;
+import com.jalvavan.master.ui.hall.IndentHallActivity;
 
 import it.sephiroth.android.library.widget.HListView;
 
@@ -53,5 +54,11 @@ public class TodayActivityTest extends JobTest {
         settled();
         assertEquals("0单", orders.getText().toString());
         assertFalse(texts(today).contains("EB202503130004"));
+
+        // the hall's 今日订单 and 今日收入: today's two tabs added (2 + 1 orders, 391.00 + 130.00)
+        IndentHallActivity hall = hall();
+        TextView hallOrders = hall.findViewById(R.id.tv_jinridingdan);
+        waitFor(() -> hallOrders.getText().toString().equals("3"));
+        assertEquals("521.00", ((TextView) hall.findViewById(R.id.tv_jinrishouru)).getText().toString());
     }
 }

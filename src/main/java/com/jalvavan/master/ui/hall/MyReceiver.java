@@ -452,10 +452,9 @@ public class MyReceiver extends BroadcastReceiver {
 				newTime = newTime / 1000; // 秒
 
 				System.out.println(DataInfo.LISTS.get(i).getId() + "号---:" + newTime + "秒");
-				// Entries 600 seconds old or more are removed; removal shifts later items down, so
-				// the one after a deleted item is skipped until the next call.
+				// Entries 600 seconds old or more are removed.
 				if (newTime >= 10 * 60) {
-					delete(i);
+					delete(i--);
 				}
 			}
 		}

@@ -27,6 +27,7 @@ import com.jalvavan.master.R;
 import com.jalvavan.master.activitys.IndentConfirmActivity;
 import com.jalvavan.master.activitys.PICCActivity;
 import com.jalvavan.master.activitys.RegisterCheckActivity;
+import com.jalvavan.master.info.DataInfo;
 import com.jalvavan.master.info.HallBusInfo;
 import com.jalvavan.master.ui.common.XListView;
 import com.jalvavan.master.utils.SharedPreUtils;
@@ -143,7 +144,9 @@ public class IndentHallActivityTest extends JobTest {
         SharedPreferenceUtil saved = SharedPreferenceUtil.getInstance(app);
         saved.putString("time_sub", String.valueOf(Long.parseLong(saved.getString("time_sub")) + 10 * 60 * 1000));
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS); // the next poll
-        waitFor(() -> !texts(hall).contains("GR202612142199"));
+        settled();
+        assertTrue(DataInfo.LISTS.isEmpty()); // neither push is kept
+        assertFalse(texts(hall).contains("GR202612142199"));
         assertTrue(texts(hall).containsAll(List.of("GR202612142101", "GR202612142103", "1.8公里")));
         assertFalse(texts(hall).contains("GR202612142102"));
     }
