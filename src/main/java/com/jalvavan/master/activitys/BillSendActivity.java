@@ -83,10 +83,11 @@ public class BillSendActivity extends BaseActivity implements View.OnClickListen
     private String success_img = "";
     private String clpj_img = "";
     /**
-     * This keeps the once-per-second total refresh loop in upTotal running. It is cleared only
-     * when a non-order-source-"2" bill passes the required-field check on save.
+     * This keeps the once-per-second total refresh loop in upTotal running. It is cleared when a
+     * non-order-source-"2" bill passes the required-field check on save, or when the screen is
+     * destroyed.
      */
-    private boolean flag = true;
+    private volatile boolean flag = true;
 
     /**
      * These hold the request ids returned by HttpRequest. onHttpSuccess compares against them to
@@ -685,6 +686,8 @@ public class BillSendActivity extends BaseActivity implements View.OnClickListen
                         // 转化为bitmap
                         ContentResolver resolver = getContentResolver();
                         Bitmap bitmap = BitmapFactory.decodeStream(resolver.openInputStream(uri));
+                        if (bitmap == null)
+                            return;
                         int scale = ImgDispose.reckonThumbnail(bitmap.getWidth(), bitmap.getHeight(), mWidth, mHeight);
                         if (isbitone) {
                             bitMap1 = ImgDispose.PicZoom(bitmap, bitmap.getWidth() / scale, bitmap.getHeight() / scale);
@@ -890,6 +893,13 @@ public class BillSendActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onHttpFail(int errorNo, long flag) {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        flag = false;
+        upTotalHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
 }
