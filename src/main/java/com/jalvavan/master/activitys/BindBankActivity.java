@@ -110,8 +110,8 @@ public class BindBankActivity extends BaseActivity implements View.OnClickListen
 							if (!account_card.equals("")) {
 								// Keeps only the last four digits, so "6222021234567890" shows as
 								// "**** **** **** 7890"; a number shorter than four characters
-								// throws here.
-								String s = "**** **** **** " + account_card.substring(account_card.length() - 4, account_card.length());
+								// is shown whole.
+								String s = "**** **** **** " + account_card.substring(Math.max(0, account_card.length() - 4), account_card.length());
 								tv_bank_num.setText(s);
 								mLL_bank.setVisibility(View.VISIBLE);
 								tv_bank_name.setText(bank_name);
