@@ -191,6 +191,8 @@ public class CustomerActivity extends BaseActivity implements View.OnClickListen
             getHandler.sendEmptyMessage(1002);
         }else if (flag == flag_search){
             searchHandler.sendEmptyMessage(1002);
+        }else if (flag == flag_delet){
+            deletHandler.sendEmptyMessage(1002);
         }
     }
 
@@ -296,6 +298,7 @@ public class CustomerActivity extends BaseActivity implements View.OnClickListen
                     }
                     if (lists!=null){
                         lists.removeAll(lists);
+                        adapter.notifyDataSetChanged();
                     }
                     String result= (String) msg.obj;
                     LogUtils.d("result:"+result);
@@ -328,6 +331,7 @@ public class CustomerActivity extends BaseActivity implements View.OnClickListen
                     }
                     if (lists!=null){
                         lists.removeAll(lists);
+                        adapter.notifyDataSetChanged();
                     }
                     String result= (String) msg.obj;
                     Customer customer=new Gson().fromJson(result,Customer.class);
@@ -372,6 +376,11 @@ public class CustomerActivity extends BaseActivity implements View.OnClickListen
                 }
                 // The popup is closed whatever the outcome, including when the response cannot be
                 // parsed.
+                mPopupWindow.dismiss();
+            }else if (msg.what==1002){
+                if (delet_dialog!=null){
+                    delet_dialog.dismiss();
+                }
                 mPopupWindow.dismiss();
             }
         }
