@@ -274,7 +274,7 @@ public class DjsjeActivity extends BaseActivity {
                 String tzdate = "";
                 try {
                     // As above, position 0 is the header row, so the data index is position − 1.
-                    String createtime_str = jiangList.get(position - 1).optString("createtime_str1");
+                    String createtime_str = jiangList.get(position - 1).optString("createtime_str");
                     SimpleDateFormat formatter = new SimpleDateFormat("MM月dd日");
                     Date date = AppDateMgr.tempDateSecond(createtime_str);
                     tzdate = formatter.format(date);
@@ -361,7 +361,7 @@ public class DjsjeActivity extends BaseActivity {
                 JSONObject object =new JSONObject(result);
                 // The statement text is cached in wenhao, so later taps on the help icon show the
                 // dialog without a new request.
-                wenhao =  object.optJSONObject("data").optString("settlement_statement");
+                wenhao =  object.getJSONObject("data").optString("settlement_statement");
                 // Showing the dialog is posted through runOnUiThread so it runs on the UI thread.
                 runOnUiThread(new Thread(){
                     @Override
@@ -515,6 +515,7 @@ public class DjsjeActivity extends BaseActivity {
                             for (int i = 0; i < array.length(); i++) {
                                 jiangList.add(array.getJSONObject(i));
                             }
+                            jiangAdapter.notifyDataSetChanged();
                             Log.e("待结算金额个人", jiangList.size() + "");
                         }
 
@@ -526,6 +527,8 @@ public class DjsjeActivity extends BaseActivity {
                     if (dialog != null) {
                         dialog.dismiss();
                     }
+                    mListView.stopRefresh();
+                    if (page > 0) page--;
                     break;
 
             }
@@ -567,6 +570,7 @@ public class DjsjeActivity extends BaseActivity {
                             for (int i = 0; i < array.length(); i++) {
                                 jiangList.add(array.getJSONObject(i));
                             }
+                            jiangAdapter.notifyDataSetChanged();
                             Log.e("待结算金额商家", jiangList.size() + "");
                         }
 
@@ -578,6 +582,8 @@ public class DjsjeActivity extends BaseActivity {
                     if (dialog != null) {
                         dialog.dismiss();
                     }
+                    listView_cheng.stopRefresh();
+                    if (page > 0) page--;
                     break;
 
             }
@@ -623,6 +629,7 @@ public class DjsjeActivity extends BaseActivity {
                             for (int i = 0; i < array.length(); i++) {
                                 jiangList.add(array.getJSONObject(i));
                             }
+                            jiangAdapter.notifyDataSetChanged();
                         }
 
                     } catch (JSONException e) {
@@ -633,6 +640,8 @@ public class DjsjeActivity extends BaseActivity {
                     if (dialog != null) {
                         dialog.dismiss();
                     }
+                    listView_qita.stopRefresh();
+                    if (page > 0) page--;
                     break;
 
             }
