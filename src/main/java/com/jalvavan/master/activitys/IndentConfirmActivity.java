@@ -193,7 +193,13 @@ public class IndentConfirmActivity extends BaseActivity implements
 
 	@Override
 	public void onHttpFail(int code, long flag) {
-		confirmHandler.sendEmptyMessage(1002);
+		if (flag == flag_ok) {
+			okHandler.sendEmptyMessage(1002);
+		} else if (flag == flag_cancel) {
+			cancelHandler.sendEmptyMessage(1002);
+		} else {
+			confirmHandler.sendEmptyMessage(1002);
+		}
 	}
 
 	/**
