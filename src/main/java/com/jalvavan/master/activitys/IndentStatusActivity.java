@@ -549,7 +549,6 @@ public class IndentStatusActivity extends BaseActivity implements View.OnClickLi
 
 
                 sendOrderStatus(6);
-                flag_order = HttpRequest.orderstatus(mActivity, DataInfo.UID, id, 6);
 
                 break;
 
@@ -756,7 +755,7 @@ public class IndentStatusActivity extends BaseActivity implements View.OnClickLi
                 LogUtil.e("devuser:" + millts);
                 long cutsamp = System.currentTimeMillis() / 1000;
                 LogUtil.e(cutsamp + "");
-                int ent = Integer.valueOf(end.substring(0, end.length() - 1));
+                int ent = end.isEmpty() ? -1 : Integer.valueOf(end.substring(0, end.length() - 1));
                 if(ent >= 9 && ent<=21){
                     if (millts > cutsamp) {
                         if (millts > cutsamp + 7 * 24 * 60 * 60) {
@@ -844,6 +843,7 @@ public class IndentStatusActivity extends BaseActivity implements View.OnClickLi
                     dialog_order = DialogUtil.showProgressDialog(mActivity, "", "正在加载订单状态。。", null);
                     flag_order = HttpRequest.orderstatus(mActivity, DataInfo.UID, id, 4);
                 } else if (flag == 6) {
+                    flag_order = HttpRequest.orderstatus(mActivity, DataInfo.UID, id, 6);
                     orderHandler.sendEmptyMessage(1003);
                 }
             }
