@@ -392,6 +392,9 @@ public class IndentStatusPtActivity extends BaseActivity implements
                 dialog_time();
                 break;
             case R.id.mLL_add_log:
+                if (status_1 == null || data == null) {
+                    return;
+                }
                 if (status_1.equals("2") || status_1.equals("3")) {
                     mLL_add_log.setClickable(false);
                     CommonUtil.myToastA(mActivity, "订单已付款，不能添加订单日志");
@@ -636,6 +639,10 @@ public class IndentStatusPtActivity extends BaseActivity implements
         tv_ok.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (StringUtils.isEmpty(end)) {
+                    CommonUtil.myToastA(mActivity, "请选择时间");
+                    return;
+                }
                 String startDate = start + end;
                 long longDate = CommonUtil.getMillisFromDate(startDate, "yyyy年MM月dd日HH点");
                 long currentTimeMillis = System.currentTimeMillis()/1000;//当前时间
@@ -670,7 +677,7 @@ public class IndentStatusPtActivity extends BaseActivity implements
                                         public void onSuccess(Response<String> response) {
                                             Results<String> result = Results.fromJson(response.body(), String.class);
                                             LogUtils.d("json:" + response.toString());
-                                            if (result.isStatus()) {
+                                            if (result != null && result.isStatus()) {
                                                 if (result != null) {
                                                     flag_indent = HttpRequest.orderDetail2(mActivity, DataInfo.UID, intent_id);
                                                 }
@@ -913,6 +920,8 @@ public class IndentStatusPtActivity extends BaseActivity implements
                         toast(json.optString("message"));
                         flag_indent = HttpRequest.orderDetail2(mActivity, DataInfo.UID, intent_id);
                     } else {
+                        if (dialog_indent != null)
+                            dialog_indent.dismiss();
                         toast(json.optString("message"));
                     }
                 } catch (JSONException e) {
