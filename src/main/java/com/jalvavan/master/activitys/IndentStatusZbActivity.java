@@ -214,7 +214,6 @@ public class IndentStatusZbActivity extends BaseActivity implements OnClickListe
                 break;
             case R.id.btn_indent_status_complete:// 完成
                 sendOrderStatus(6);
-                flag_order = HttpRequest.orderstatus(mActivity, DataInfo.UID, id, 6);
                 break;
             case R.id.btn_indent_status_hangup:// 挂起
                 dialog_order = DialogUtil.showProgressDialog(mActivity, "", "正在加载订单状态。。", null);
@@ -456,6 +455,10 @@ public class IndentStatusZbActivity extends BaseActivity implements OnClickListe
         tv_ok.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (end.length() < 2) {
+                    CommonUtil.myToastA(mActivity, "时间选择只能选择9:00-21:00之间");
+                    return;
+                }
                 long time = CommonUtil.getMillisFromDate(start + end, "yyyy年MM月dd日HH点");
                 long l = System.currentTimeMillis();
                 l = l / 1000;
@@ -520,6 +523,7 @@ public class IndentStatusZbActivity extends BaseActivity implements OnClickListe
                     dialog_order = DialogUtil.showProgressDialog(mActivity, "", "正在加载订单状态。。", null);
                     flag_order = HttpRequest.orderstatus(mActivity, DataInfo.UID, id, 4);
                 } else if (flag == 6) {
+                    flag_order = HttpRequest.orderstatus(mActivity, DataInfo.UID, id, 6);
                     orderHandler.sendEmptyMessage(1003);
                 }
 
