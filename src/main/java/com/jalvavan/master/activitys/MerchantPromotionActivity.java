@@ -68,6 +68,9 @@ public class MerchantPromotionActivity extends BaseActivity {
         } else if (R.id.btn_worker_back == v.getId()) {
             finish();
         } else if (R.id.fl_share == v.getId()) {
+            if (data == null) {
+                return;
+            }
            // data stays null until a response with status 200 has been handled, so the share link
            // needs the profile to be loaded first.
            String shareUrl = "https://repairapp.example/api.php/Master/business_login?id=" + data.optString("id");
