@@ -109,6 +109,9 @@ public class PICCRecordActivity extends BaseUI {
                     public void onSuccess(Response<String> response) {
                         mStateView.setViewState(MultiStateView.ViewState.CONTENT);
                         Results<PICCRecordBean> results = Results.fromJson(response.body(), PICCRecordBean.class);
+                        if (results == null) {
+                            return;
+                        }
                         if (results.isStatus()) {
                             if (pageIndex == 1) {
                                 mList.clear();
@@ -133,7 +136,9 @@ public class PICCRecordActivity extends BaseUI {
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
-                        mStateView.setViewState(MultiStateView.ViewState.ERROR);
+                        if (pageIndex > 1) {
+                            mListView.setPullLoadEnable(true);
+                        }
                         showToast(response.message());
                         if (pageIndex == 1) {
                             mListView.stopRefresh();
