@@ -67,6 +67,9 @@ public class PromotionCustormerActivity extends BaseActivity {
     @Override
     public void onClick(View view) {
         if(view.getId()==R.id.lay_sjtg){
+            if(data==null){
+                return;
+            }
             // The business link carries the id from the most recent successful response.
             String sjtg_url="https://service.example/api.php/Master/business_login?id="+data.optString("id");
 
