@@ -166,10 +166,10 @@ public class RewardActivity extends BaseActivity implements View.OnClickListener
 			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 				LinearLayout.LayoutParams mLayoutParams = (LinearLayout.LayoutParams) tab_line_iv.getLayoutParams();
 				if (currentIndex == 0 && position == 0) {
-					// The tab line is half the screen wide. On page 0 it moves from 0 by a quarter
+					// The tab line is half the screen wide. On page 0 it moves from 0 by a half
 					// width per unit of offset; from page 1 it starts at one half-width and slides
 					// left. E.g. width 1080, currentIndex 1, offset 0.5 gives -270+540 = 270.
-					mLayoutParams.leftMargin = (int) (positionOffset * (screenWidth * 1.0 / 4) + currentIndex
+					mLayoutParams.leftMargin = (int) (positionOffset * (screenWidth * 1.0 / 2) + currentIndex
 							* (screenWidth / 2));
 				} else if (currentIndex == 1 && position == 0) {
 					mLayoutParams.leftMargin = (int) (-(1 - positionOffset) * (screenWidth * 1.0 / 2) + currentIndex
@@ -181,8 +181,10 @@ public class RewardActivity extends BaseActivity implements View.OnClickListener
 
 			@Override
 			public void onPageSelected(int position) {
-				// A progress dialog is shown for every page change; only the response or failure
-				// handlers dismiss it.
+				// A progress dialog is shown for every page change; the response or failure
+				// handlers dismiss it, and any earlier one is dismissed before a new one is shown.
+				if (dialog != null)
+					dialog.dismiss();
 				dialog = DialogUtil.showProgressDialog(mActivity,"数据加载中...",null);
 				Log.e("SDFSDFSF","jjjjjjj");
 				// Reuses the tab click path so a swipe reloads the data the same way a tap does;
@@ -270,6 +272,7 @@ public class RewardActivity extends BaseActivity implements View.OnClickListener
 							mListView.stopRefresh();
 						}
 						jiangList.addAll(reward.getData());
+						jiangAdapter.notifyDataSetChanged();
 						Log.e("jianglist_size",""+jiangList.size());
 					}
 					break;
@@ -304,6 +307,7 @@ public class RewardActivity extends BaseActivity implements View.OnClickListener
 							listView_cheng.stopRefresh();
 						}
 						jiangList.addAll(reward.getData());
+						jiangAdapter.notifyDataSetChanged();
 						Log.e("jianglist_size",""+jiangList.size());
 					}
 					break;
