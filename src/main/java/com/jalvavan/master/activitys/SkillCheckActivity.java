@@ -10,6 +10,7 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.jalvavan.master.R;
 import com.jalvavan.master.adapters.SkillBigAdapter;
@@ -159,9 +160,18 @@ public class SkillCheckActivity extends BaseActivity implements View.OnClickList
 				String result = (String) msg.obj;
 				Gson gson = new Gson();
 				LogUtils.d("result:" + result);
-				List<SkillBigInfo> list = gson.fromJson(result,
-						new TypeToken<ArrayList<SkillBigInfo>>() {
-						}.getType());
+				List<SkillBigInfo> list;
+				try {
+					list = gson.fromJson(result,
+							new TypeToken<ArrayList<SkillBigInfo>>() {
+							}.getType());
+				} catch (JsonParseException e) {
+					LogUtils.e(e);
+					if (dialog_up_skill != null) {
+						dialog_up_skill.dismiss();
+					}
+					break;
+				}
 				if (list != null) {
 					list_skill_big.addAll(list);
 				}
@@ -228,6 +238,8 @@ public class SkillCheckActivity extends BaseActivity implements View.OnClickList
 				if (dialog_up_skill != null) {
 					dialog_up_skill.dismiss();
 				}
+				// The saved skills could not be had: the full list is shown with none marked.
+				mAdapter.notifyDataSetChanged();
 				break;
 
 			default:
