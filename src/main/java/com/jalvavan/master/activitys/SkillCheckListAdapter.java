@@ -72,9 +72,11 @@ public class SkillCheckListAdapter extends BaseAdapter{
 		} else {
 			mHolder = (ViewHolder) convertView.getTag();
 		}
-		// Rows are reused, so the check state is only ever set to true here. A reused row can keep
-		// a tick from an earlier position.
+		// Rows are reused, so the listener is cleared and the check state reset before it is set
+		// from the saved ids.
 		mHolder.your_skill_big.setText(list_skill_big.get(position).getType_name());
+		mHolder.your_skill_big.setOnCheckedChangeListener(null);
+		mHolder.your_skill_big.setChecked(false);
 		if (null != big_id) {
 			for (String id : big_id) {
 				if (list_skill_big.get(position).getId().equals(id)) {
@@ -87,8 +89,7 @@ public class SkillCheckListAdapter extends BaseAdapter{
 		}
 		
 		// The listener is replaced before the grid adapter is made, so old listeners from reused
-		// rows never fire for this row. Note that setChecked above ran while the earlier listener
-		// was still attached.
+		// rows never fire for this row. Note that setChecked above ran with no listener attached.
 		mHolder.your_skill_big.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			
 			@Override
