@@ -91,8 +91,12 @@ public class TodayActivity extends BaseActivity{
                 now_second = CommonUtil.date2TimeStamp(tzDate, "yyyy-MM-dd");
                 // Both lists are emptied before reloading, so a failed or empty response never
                 // leaves the previous day's rows behind the new day.
-                myList.removeAll(myList);
-                ebList.removeAll(ebList);
+                if (myList != null) {
+                    myList.removeAll(myList);
+                }
+                if (ebList != null) {
+                    ebList.removeAll(ebList);
+                }
                 if (type == 0) {
                     loadData();
                 } else if (type == 1) {
@@ -106,8 +110,11 @@ public class TodayActivity extends BaseActivity{
                 //我的订单
                 indentStatusActivity = new Intent(mActivity, IndentStatusActivity.class);
                 // The list is read by position, which only holds while the adapter was built from
-                // this same myList. In merchant mode the view shows ebList rows, while the index
-                // still goes into myList.
+                // this same myList. In merchant mode the view shows ebList rows, so taps are only
+                // handled while the own-order adapter is shown.
+                if (myListView.getAdapter() != tabAdapter) {
+                    return;
+                }
                 indentStatusActivity.putExtra("id",Integer.valueOf(myList.get(position).getId()));
                 indentStatusActivity.putExtra("indent",1001);
                 startActivity(indentStatusActivity);
@@ -222,6 +229,8 @@ public class TodayActivity extends BaseActivity{
                     flag_eb = HttpRequest.TodayDetailEB(mActivity, Integer.valueOf(DataInfo.UID), now_second);
                 }
                 hListView.setSelection(selectPostion);
+            } else {
+                loadData();
             }
         } else {
             loadData();
@@ -265,8 +274,8 @@ public class TodayActivity extends BaseActivity{
 
     /**
      * Runs on the main looper because onHttpSuccess may arrive on a worker thread and the views
-     * can only be touched here. Only what == 1001 is handled, so the 1002 sent by onHttpFail
-     * leaves the progress dialog open.
+     * can only be touched here. The 1002 sent by onHttpFail closes the progress dialog and shows
+     * the error view.
      */
     Handler indentHandler = new Handler(Looper.getMainLooper()) {
         @Override
@@ -310,6 +319,11 @@ public class TodayActivity extends BaseActivity{
                     tv_today_cash.setText(""+String.format("%.2f",Double.parseDouble(money_count)));
                     tv_today_order.setText(count+"单");
                 }
+            } else if (msg.what == 1002) {
+                if (dialog_indent != null) {
+                    dialog_indent.dismiss();
+                }
+                mStateView.setViewState(MultiStateView.ViewState.ERROR);
             }
         }
     };
@@ -340,6 +354,11 @@ public class TodayActivity extends BaseActivity{
                 } else {
                     mStateView.setViewState(MultiStateView.ViewState.ERROR);
                 }
+            } else if (msg.what == 1002) {
+                if (dialog_indent != null) {
+                    dialog_indent.dismiss();
+                }
+                mStateView.setViewState(MultiStateView.ViewState.ERROR);
             }
         }
     };
@@ -362,10 +381,12 @@ public class TodayActivity extends BaseActivity{
 
     @Override
     public void onHttpFail(int errorNo, long flag) {
-        // Failures are only forwarded for own-order requests. A merchant request that fails leaves
-        // its dialog and loading state as they were.
+        // Failures are forwarded to the handler that matches the request, which closes the dialog
+        // and shows the error view.
         if (flag == flag_indent) {
             indentHandler.sendEmptyMessage(1002);
+        } else if (flag == flag_eb) {
+            ebHandler.sendEmptyMessage(1002);
         }
     }
 
