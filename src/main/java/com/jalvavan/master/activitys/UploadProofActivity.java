@@ -335,10 +335,11 @@ public class UploadProofActivity extends BaseActivity implements View.OnClickLis
 				public void run() {
 					try {
 						Uri uri = data.getData();
-						// The stream is decoded without a null check. If decodeStream returns
-						// null, getWidth() throws on this worker thread. Only
+						// If decodeStream returns null, the pick is dropped. Only
 						// FileNotFoundException is caught.
 						Bitmap bitMap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
+						if(bitMap == null)
+							return;
 						int size = ImgDispose.reckonThumbnail(bitMap.getWidth(),bitMap.getHeight(), mWidth, mHeight);
 						if(bIdCard == true){
 							bitMapA = ImgDispose.PicZoom(bitMap, bitMap.getWidth() / size, bitMap.getHeight() / size);
@@ -453,9 +454,6 @@ public class UploadProofActivity extends BaseActivity implements View.OnClickLis
 								UploadProofInfo.SHOP_CARD = imgPath;
 							}
 							upHandler.sendEmptyMessage(1001);
-							// The progress dialog is dismissed only on status 200. Status -100,
-							// any other status, or a JSON error leaves it showing.
-							dialog_load.dismiss();
 							System.out.println("图片上传成功，URL地址："+imgPath);
 						}else if(statues == -100){
 							String errorMsg = result.optString("errmsg");
@@ -469,6 +467,9 @@ public class UploadProofActivity extends BaseActivity implements View.OnClickLis
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
+					// The progress dialog is dismissed once the reply is handled, whatever the
+					// status, or after a JSON error.
+					dialog_load.dismiss();
 					System.out.println("上传完成:"+message);
 				}
 
