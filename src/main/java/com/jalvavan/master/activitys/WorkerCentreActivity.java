@@ -311,7 +311,7 @@ public class WorkerCentreActivity extends BaseActivity implements View.OnClickLi
                             CommonUtil.myToastA(mActivity, errmsg);
                             return;
                         }
-                    } catch (JSONException e) {
+                    } catch (JSONException | NumberFormatException e) {
                         e.printStackTrace();
                     }
                     break;
@@ -405,16 +405,16 @@ public class WorkerCentreActivity extends BaseActivity implements View.OnClickLi
                             // defaulting to an empty prefix when it is empty.
                             tv_sfid.setText((AppValidationMgr.isEmptyValue(code, "")) + master_id);
                             tv_jds.setText(master.optString("v_jds"));
-                            // v_bzj must contain a dot, because index 1 is read. For example
+                            // The fraction is only shown when v_bzj contains a dot. For example
                             // "120.50" renders "120" enlarged in white followed by ".50".
                             String[] v_bzjs = master.optString("v_bzj").split("\\.");
-                            String bzj = "<font color=\"#ffffff\"><big><big>" + v_bzjs[0] + "</big></big></font>" + "." + v_bzjs[1];
+                            String bzj = "<font color=\"#ffffff\"><big><big>" + v_bzjs[0] + "</big></big></font>" + (v_bzjs.length > 1 ? "." + v_bzjs[1] : "");
                             tv_bzj.setText(Html.fromHtml(bzj));
 
                             // Same layout as v_bzj: the integer part is enlarged and the fraction
-                            // is kept after the dot, so a value without a dot cannot be shown.
+                            // is kept after the dot, so a value without a dot shows no fraction.
                             String[] v_ytxs = master.optString("v_ytx").split("\\.");
-                            String ytx = "<font color=\"#ffffff\"><big><big>" + v_ytxs[0] + "</big></big></font>" + "." + v_ytxs[1];
+                            String ytx = "<font color=\"#ffffff\"><big><big>" + v_ytxs[0] + "</big></big></font>" + (v_ytxs.length > 1 ? "." + v_ytxs[1] : "");
                             tv_ytx.setText(Html.fromHtml(ytx));
 
                             tv_sxj.setText(master.optString("v_xj"));
@@ -564,6 +564,9 @@ public class WorkerCentreActivity extends BaseActivity implements View.OnClickLi
      * latest request's reply is routed to the handler.
      */
     private void initWorkerDialog() {
+        if (dialog_worker != null) {
+            dialog_worker.dismiss();
+        }
         dialog_worker = DialogUtil.showProgressDialog(mActivity, "", "师傅数据加载中...", null);
         flag_worker = HttpRequest.WorkerCentre(mActivity, DataInfo.UID);
     }
