@@ -315,6 +315,10 @@ public class ZbHeYanActivity extends BaseActivity {
             return;
         }
 
+        if(detail==null){
+            return;
+        }
+
         // All the fee fields are sent back exactly as they came in the detail response; this
         // screen only adds the photos and the verification code. Submitting before the detail has
         // loaded leaves detail null.
@@ -431,6 +435,9 @@ public class ZbHeYanActivity extends BaseActivity {
                     isbitone=true;
                     isbittwo=false;
                     bm= BitmapFactory.decodeFile(path);
+                    if (bm == null) {
+                        break;
+                    }
                     // num is the shrink divisor chosen to fit about 900x1200. For example, a
                     // 3600x4800 photo with num 4 is scaled to 900x1200 for display. The upload
                     // below still sends the full file at path.
@@ -445,6 +452,9 @@ public class ZbHeYanActivity extends BaseActivity {
                     isbitone=false;
                     isbittwo=true;
                     bm= BitmapFactory.decodeFile(path);
+                    if (bm == null) {
+                        break;
+                    }
                     num= ImgDispose.reckonThumbnail(bm.getWidth(),bm.getHeight(),mWidth,mHeight);
                     bitMap2= ImgDispose.PicZoom(bm,bm.getWidth()/num,bm.getHeight()/num);
                     imgXCWGTP.setImageBitmap(bitMap2);
