@@ -19,12 +19,13 @@ public class BusGvAdapter extends CommonAdapter<HallBusInfo> {
     }
 
     /**
-     * Tapping the selected index clears it, but no refresh is requested here, so the highlight
-     * stays until the list is next redrawn.
+     * Tapping the selected index clears it, and a refresh is requested so the highlight
+     * is removed.
      */
     public void setSelectIndex(int index){
         if(selectIndex==index){
             selectIndex = -100;
+            notifyDataSetChanged();
         }else{
             selectIndex = index;
             notifyDataSetChanged();
