@@ -161,7 +161,7 @@ public class HallEBAdapter extends CommonAdapter<EBIndentInfo.DataBean> implemen
             public boolean onLongClick(View view) {
                 seletdPos = holder.getPosition();
                 showBusPopupWindow(view);
-                return false;
+                return true;
             }
         });
     }
