@@ -46,8 +46,8 @@ public class LetterAreaAdapter extends CommonAdapter<LetterCity.DataBean> {
     private class CityAdapter extends CommonAdapter<LetterCity.DataBean.AreaBean> {
         private CityCallback cityCallback;
         /**
-         * Holds the last tapped parent name, which AreaAdapter prefixes to a child name; it is
-         * shared by every row of this adapter.
+         * Holds the last tapped parent name, which each AreaAdapter copies when it is created and
+         * prefixes to a child name; it is shared by every row of this adapter.
          */
         private String cityName;
 
@@ -99,6 +99,8 @@ public class LetterAreaAdapter extends CommonAdapter<LetterCity.DataBean> {
          * Third level; every tap reports "parent-child" with an empty id.
          */
         private class AreaAdapter extends CommonAdapter<LetterCity.DataBean.AreaBean.Area> {
+            private final String parentName = cityName;
+
             public AreaAdapter(Context context, List<LetterCity.DataBean.AreaBean.Area> datas, int layoutId) {
                 super(context, datas, layoutId);
             }
@@ -115,9 +117,8 @@ public class LetterAreaAdapter extends CommonAdapter<LetterCity.DataBean> {
                         } else {
                             textView.setTextColor(mContext.getResources().getColor(R.color.white));
                         }
-                        // With cityName "A" and child "B" the callback gets "A-B"; if no parent
-                        // was tapped yet, the prefix is "null".
-                        cityCallback.getData(cityName +"-"+citysBean.getArea_name(), "");
+                        // With parentName "A" and child "B" the callback gets "A-B".
+                        cityCallback.getData(parentName +"-"+citysBean.getArea_name(), "");
                     }
                 });
             }
