@@ -188,6 +188,8 @@ public class SkillBigAdapter extends CommonAdapter<SkillBigInfo> {
 
             // Restores checked state from skillIDMap by comparing each comma-separated id exactly,
             // so "1" does not match "10".
+            holder.setOnCheckedChangeListener(R.id.your_skill_small, null);
+            holder.setChecked(R.id.your_skill_small, false);
             if (skillIDMap.containsKey(data.getParentid())) {
                 String[] sI = skillIDMap.get(data.getParentid()).split(",");
                 for (int i = 0; i < sI.length; i++) {
@@ -256,9 +258,8 @@ public class SkillBigAdapter extends CommonAdapter<SkillBigInfo> {
             try {
                 for (String key : skillIDMap.keySet()) {
                     String value = skillIDMap.get(key);
-                    // This is a plain substring replace that leaves stray commas, e.g. removing
-                    // "12" from "12,13" gives ",13", which the empty-entry checks below allow for.
-                    value = value.replace(childKey, "");
+                    // Only ids equal to childKey are removed; other ids are kept as they are.
+                    value = removeId(value, childKey);
                     skillIDMap.put(key, value);
                     LogUtils.d(key + "delKey:" + skillIDMap.get(key));
                 }
@@ -281,6 +282,19 @@ public class SkillBigAdapter extends CommonAdapter<SkillBigInfo> {
             } catch (Exception e) {
                 LogUtils.e(e);
             }
+        }
+
+        private String removeId(String value, String childKey) {
+            StringBuilder sb = new StringBuilder();
+            for (String s : value.split(",")) {
+                if (!s.isEmpty() && !s.equals(childKey)) {
+                    if (sb.length() > 0) {
+                        sb.append(",");
+                    }
+                    sb.append(s);
+                }
+            }
+            return sb.toString();
         }
 
         /**
