@@ -59,6 +59,7 @@ public class SkillListAdapter extends CommonAdapter<SkillInfo> {
             }
         }else {
             tv_skill_time.setVisibility(View.GONE);
+            iv_skill_gq.setVisibility(View.GONE);
         }
 
         // Disabled skills get a flat grey background in place of the ripple.
