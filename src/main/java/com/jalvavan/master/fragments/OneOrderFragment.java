@@ -161,7 +161,9 @@ public class OneOrderFragment extends BaseFragment {
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
-                        mMultiStateView.setViewState(MultiStateView.ViewState.ERROR);
+                        if (mPageNo == 1) {
+                            mMultiStateView.setViewState(MultiStateView.ViewState.ERROR);
+                        }
                     }
                 });
     }
@@ -173,10 +175,14 @@ public class OneOrderFragment extends BaseFragment {
             if (results.isStatus()) {
                 if (mPageNo == 1) {
                     mList.clear();
+                    mRefreshLayout.setNoMoreData(false);
                     if (results.data == null || results.data.size() == 0) {
                         mMultiStateView.setViewState(MultiStateView.ViewState.EMPTY);
                         return;
                     }
+                } else if (results.data == null || results.data.size() == 0) {
+                    mRefreshLayout.finishLoadMoreWithNoMoreData();
+                    return;
                 }
                 mPageNo++;
                 mList.addAll(results.data);
