@@ -756,19 +756,19 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             }else {
                 mIvDrivingCard3.setImageResource(R.drawable.ic_driving_card_holp);
             }
-            String carId = mEditCarId.getText().toString();//车牌号
-            String carModel = mEditCarModel.getText().toString();//车辆型号
-            String carLen = mEditCarLen.getText().toString();//车辆长度
-            String carWeight = mEditCarWeight.getText().toString();//车辆载重
-            String carName = mEditCarName.getText().toString();//车主名称
-            String carDrivName = mEditCarDrivName.getText().toString();//驾驶人姓名
-            String carEffDate1 = mTextDrivEffectiveDate1.getText().toString();//行驶证的日期
-            String carEffDate2 = mTextDrivEffectiveDate2.getText().toString();//驾驶证的日期
+            String carId = saveRegUserInfo.optString("carId");//车牌号
+            String carModel = saveRegUserInfo.optString("carModel");//车辆型号
+            String carLen = saveRegUserInfo.optString("carLen");//车辆长度
+            String carWeight = saveRegUserInfo.optString("carWeight");//车辆载重
+            String carName = saveRegUserInfo.optString("carName");//车主名称
+            String carDrivName = saveRegUserInfo.optString("carDrivName");//驾驶人姓名
+            String carEffDate1 = saveRegUserInfo.optString("carEffDate1");//行驶证的日期
+            String carEffDate2 = saveRegUserInfo.optString("carEffDate2");//驾驶证的日期
 
             mEditCarId.setText(carId);
             mEditCarModel.setText(carModel);
             mEditCarLen.setText(carLen);
-            mEditCarName.setText(carWeight);
+            mEditCarWeight.setText(carWeight);
             mEditCarName.setText(carName);
             mEditCarDrivName.setText(carDrivName);
             mTextDrivEffectiveDate1.setText(carEffDate1);
@@ -1131,6 +1131,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     try {
                         Uri uri = data.getData();
                         Bitmap photo = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
+                        if (photo == null)
+                            return;
                         int width = photo.getWidth();
                         int height = photo.getHeight();
                         int scale = ImgDispose.reckonThumbnail(width, height, mWidth, mHeight);
