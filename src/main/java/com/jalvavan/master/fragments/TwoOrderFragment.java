@@ -141,7 +141,9 @@ public class TwoOrderFragment extends BaseFragment {
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
-                        mMultiStateView.setViewState(MultiStateView.ViewState.ERROR);
+                        if (mPageNo == 1) {
+                            mMultiStateView.setViewState(MultiStateView.ViewState.ERROR);
+                        }
                     }
                 });
     }
@@ -153,10 +155,14 @@ public class TwoOrderFragment extends BaseFragment {
             if (results.isStatus()) {
                 if (mPageNo == 1) {
                     mList.clear();
+                    mRefreshLayout.setNoMoreData(false);
                     if (results.data == null || results.data.size() == 0) {
                         mMultiStateView.setViewState(MultiStateView.ViewState.EMPTY);
                         return;
                     }
+                } else if (results.data == null || results.data.size() == 0) {
+                    mRefreshLayout.finishLoadMoreWithNoMoreData();
+                    return;
                 }
                 mPageNo++;
                 mList.addAll(results.data);
