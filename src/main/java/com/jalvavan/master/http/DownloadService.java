@@ -67,7 +67,7 @@ public class DownloadService extends Service {
                 startDownload();
             }
         }.start();
-        return startId;
+        return START_NOT_STICKY;
     }
 
     /**
@@ -94,6 +94,7 @@ public class DownloadService extends Service {
                     "application/vnd.android.package-archive");
             mContext.startActivity(intent);
             data = null;
+            return;
         } else if (Build.VERSION.SDK_INT >= 24) { //判读版本是否在7.0以上
             data = FileProvider.getUriForFile(
                     mContext, "com.jalvavan.master.fileprovider", apkFile);
