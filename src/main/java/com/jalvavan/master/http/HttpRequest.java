@@ -21,7 +21,9 @@ public class HttpRequest {
      */
     private static long post(Context context, String url, LinkedHashMap<String, Object> data) {
         try {
-            data.put("version", 202503110);
+            if (!data.containsKey("version")) {
+                data.put("version", 202503110);
+            }
             data.put("token", SharedPreferenceUtil.getInstance(context).getString("NewToken"));
         } catch (Exception e) {
             e.printStackTrace();
@@ -40,7 +42,9 @@ public class HttpRequest {
      */
     private static long post2(Context context, String url, LinkedHashMap<String, Object> data) {
         try {
-            data.put("version", 202503110);
+            if (!data.containsKey("version")) {
+                data.put("version", 202503110);
+            }
             SharedPreferenceUtil share = SharedPreferenceUtil.getInstance(context);
             data.put("token", share.getString("NewToken"));
             int mJd_receiving = SharedPreUtils.getInt(context, "jd_receiving_key", 0);
