@@ -80,6 +80,7 @@ public class PostHttp extends HttpUtils {
                         }
                     } catch (Exception e) {
                         LogUtil.i(TAG, e.getMessage());
+                        sb.setLength(0);
                     } finally {
                         if (isr != null) {
                             isr.close();
