@@ -44,7 +44,7 @@ public class JDDetalisBean implements Serializable{
     /**
      * Inner, non-static class, so each instance holds a reference to its outer bean.
      */
-    public class PDate {
+    public class PDate implements Serializable {
         public String install_price_name;//具体的安装价
         public String images;
         public String specifications;//规格
