@@ -81,7 +81,7 @@ public class Results<T> {
 			re = (Results) GsonUtils.formJsonAdapter(json, PtHead);
 
 		} catch (Exception e) {
-			Log.e("huang", e.getMessage());
+			Log.e("huang", String.valueOf(e.getMessage()));
 			e.printStackTrace();
 		}
 		return re;
