@@ -172,6 +172,7 @@ public class BusinessRefundActivity extends BaseUI {
         OkGo.<String>post("http://www.app-backend.example/app.php/master/confirm_refund")
                 .tag(this)
                 .params(params)
+                .params(HttpParamsUtils.getParamsToken(this))
                 .execute(new StringDialogCallback(this) {
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -192,7 +193,9 @@ public class BusinessRefundActivity extends BaseUI {
                                 btnConfirmMoney.setText("已同意退款");
                                 btnConfirmMoney.setBackgroundColor(ContextCompat.getColor(BusinessRefundActivity.this, R.color.btn_gray));
                                 //关闭定时器
-                                myCountDownTimer.cancel();
+                                if (myCountDownTimer != null) {
+                                    myCountDownTimer.cancel();
+                                }
                             }
                         }
                         showToast(results.getMessage());
