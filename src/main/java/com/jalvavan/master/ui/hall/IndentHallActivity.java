@@ -1494,13 +1494,13 @@ public class IndentHallActivity extends BaseActivity implements View.OnClickList
                             // complete_time is treated as seconds and padded to milliseconds in
                             // the same way before formatting. If complete_time is empty or not
                             // numeric, Long.parseLong throws NumberFormatException, which the
-                            // JSONException catch does not handle.
+                            // catch below handles.
                             toBillSendDialog(id, order_id, requirement_type,
                                     CommonUtil.longToTime(Long.parseLong(complete_time + "000"), 2005), username, message,
                                     placeholder, goto_text, component_text, component_name_text, other_text);
                         }
                     }
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     e.printStackTrace();
                 }
             }
@@ -1779,6 +1779,7 @@ public class IndentHallActivity extends BaseActivity implements View.OnClickList
             push_tab = intent.getIntExtra("push_tab", 1);
             push_type = intent.getIntExtra("push_type", 0);
             LogUtils.d("onNewIntent:==tab:" + tab + "push_tab:" + push_tab + " push_type:" + push_type);
+            setIntent(intent);
             setIntent();
             pageTab();
         }
@@ -4024,8 +4025,9 @@ public class IndentHallActivity extends BaseActivity implements View.OnClickList
 							// Resetting to page 0 reloads both order lists from the start, so the
 							// changed order appears with its new state.
 							page = 0;
+							page3 = 0;
 							flag_indent = HttpRequest.myOrder(mActivity, DataInfo.UID, page, myIndentStatus);
-							flag_indent3 = HttpRequest.myOrder3(mActivity, DataInfo.UID, page, myIndentStatus);
+							flag_indent3 = HttpRequest.myOrder3(mActivity, DataInfo.UID, page3, myIndentStatus3);
 						}
 					}
 				});
@@ -4045,8 +4047,9 @@ public class IndentHallActivity extends BaseActivity implements View.OnClickList
 							toast(results.getMessage());
 							myTostShow = true;
 							page = 0;
+							page3 = 0;
 							flag_indent = HttpRequest.myOrder(mActivity, DataInfo.UID, page, myIndentStatus);
-							flag_indent3 = HttpRequest.myOrder3(mActivity, DataInfo.UID, page, myIndentStatus);
+							flag_indent3 = HttpRequest.myOrder3(mActivity, DataInfo.UID, page3, myIndentStatus3);
 						}
 					}
 				});
