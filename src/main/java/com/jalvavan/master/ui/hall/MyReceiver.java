@@ -162,9 +162,9 @@ public class MyReceiver extends BroadcastReceiver {
 						context.startActivity(new Intent(context, IndentStatusActivity.class).putExtra("indent",1001).putExtra("id",requirementId).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 						return;
 					}else if (type>=70&&type<=79){
-						// Unlike the other starts this intent has no FLAG_ACTIVITY_NEW_TASK,
-						// although the context is a receiver's.
-						context.startActivity(new Intent(context,LaiwangActivity.class));
+						// Like the other starts this intent sets FLAG_ACTIVITY_NEW_TASK,
+						// as the context is a receiver's.
+						context.startActivity(new Intent(context,LaiwangActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 						return;
 					}else if (type==22){
 						MQConfig.isShowClientAvatar = false;
