@@ -92,6 +92,9 @@ public class TwoPayActivity extends BaseUI {
                     @Override
                     public void onSuccess(Response<String> response) {
                         Results results = Results.fromJson(response.body(), String.class);
+                        if (results == null) {
+                            return;
+                        }
                         if (results.isStatus()) {
                             showToast(results.getMessage());
                             startActivity(new Intent(TwoPayActivity.this, TwoPayRecordActivity.class));
