@@ -114,6 +114,9 @@ public class TwoPayRecordActivity extends BaseUI {
                                 return;
                             }
                             showToast(results.getMessage());
+                            mListView.stopRefresh();
+                            mListView.setPullLoadEnable(false);
+                            mStateView.setViewState(mList.isEmpty() ? MultiStateView.ViewState.ERROR : MultiStateView.ViewState.CONTENT);
                         }
                     }
 
@@ -121,7 +124,10 @@ public class TwoPayRecordActivity extends BaseUI {
                     public void onError(Response<String> response) {
                         super.onError(response);
                         showToast(response.message());
-                        mStateView.setViewState(MultiStateView.ViewState.ERROR);
+                        mListView.stopRefresh();
+                        if (pageIndex == 1) {
+                            mStateView.setViewState(MultiStateView.ViewState.ERROR);
+                        }
                     }
                 });
     }
