@@ -154,6 +154,10 @@ public class NoticeActivity extends BaseActivity {
     public void onHttpFail(int error_type, long tag)
     {
         //请求失败后，重新显示加载框并再次请求
+        if (dialog_system != null)
+        {
+            dialog_system.dismiss();
+        }
         dialog_system = DialogUtil.showProgressDialog(mActivity, "", "系统消息获取中。。。", null);
 
         flag_system = HttpRequest.systemNotice(mActivity, DataInfo.UID, page);
