@@ -116,7 +116,9 @@ public class LogistCompanyActivity extends BaseUI {
                 // Filters the full list on every keystroke; an empty query gives back the
                 // adapter's complete list.
                 List<ContactInfo> contactInfos = ContactHelper.contactsFilter(s.toString(), mContactInfoList);
-                mContactAdapter.updateContactInfoList(contactInfos);
+                if (mContactAdapter != null) {
+                    mContactAdapter.updateContactInfoList(contactInfos);
+                }
                 if (DEBUG) {
                     showToast(s.toString());
                 }
