@@ -216,12 +216,24 @@ public class MasterOfferActivity extends BaseActivity {
     };
 
     private int count;
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
+    }
+
     private String isEmptyValue(String value) {
         return TextUtils.isEmpty(value) ? "--" : value;
     }
 
     @Override
     public void onClick(View v) {
+        if (mDetalis == null) {
+            return;
+        }
         switch (v.getId()) {
             case R.id.btn_finish:
                 flag_zc = HttpRequest.baojia_cancle(this, mDetalis.id);
