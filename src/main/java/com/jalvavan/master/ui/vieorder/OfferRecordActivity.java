@@ -120,7 +120,9 @@ public class OfferRecordActivity extends BaseUI {
                         super.onError(response);
                         showToast(response.message());
                         mListView.stopRefresh();
-                        mStateView.setViewState(MultiStateView.ViewState.ERROR);
+                        if (pageIndex == 1) {
+                            mStateView.setViewState(MultiStateView.ViewState.ERROR);
+                        }
                     }
                 });
     }
