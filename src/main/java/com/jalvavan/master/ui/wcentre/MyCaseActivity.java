@@ -89,7 +89,7 @@ public class MyCaseActivity extends BaseUI {
                     @Override
                     public void onSuccess(Response<String> response) {
                         Results<List<MasterCaseBean>> results = Results.fromJson(response.body(),new TypeToken<List<MasterCaseBean>>(){}.getType());
-                        if (results.isStatus() && results.data != null) {
+                        if (results != null && results.isStatus() && results.data != null) {
                             if (pageIndex == 1) {
                                 mList.clear();
                                 mListView.stopRefresh();
@@ -103,12 +103,17 @@ public class MyCaseActivity extends BaseUI {
                             pageIndex++;
                             mStateView.setViewState(MultiStateView.ViewState.CONTENT);
                         }else {
-                            if ("暂无数据".equals(results.getMessage()) && pageIndex==1){
+                            if (results != null && "暂无数据".equals(results.getMessage()) && pageIndex==1){
                                 mStateView.setImgEmptyIcon(R.drawable.ic_sf_case_empty);
                                 mStateView.setViewState(MultiStateView.ViewState.EMPTY);
                                 mListView.stopRefresh();
-                            }else
+                            }else {
                                 mListView.setPullLoadEnable(false);
+                                if (pageIndex==1){
+                                    mListView.stopRefresh();
+                                    mStateView.setViewState(MultiStateView.ViewState.ERROR);
+                                }
+                            }
                         }
                     }
 
