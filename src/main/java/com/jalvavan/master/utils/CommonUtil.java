@@ -152,7 +152,7 @@ public class CommonUtil {
      * Rounds to one decimal place and drops a trailing zero: 850.0 gives "850", 2.54 gives "2.5".
      */
     public static String convert(double value) {
-        return new BigDecimal(value).setScale(1, BigDecimal.ROUND_HALF_UP).stripTrailingZeros().toPlainString();
+        return BigDecimal.valueOf(value).setScale(1, BigDecimal.ROUND_HALF_UP).stripTrailingZeros().toPlainString();
     }
 
     /**
