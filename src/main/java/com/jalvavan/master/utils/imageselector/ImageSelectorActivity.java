@@ -13,7 +13,6 @@ import com.luck.picture.lib.config.SelectMimeType;
 import com.luck.picture.lib.config.SelectModeConfig;
 import com.luck.picture.lib.engine.ImageEngine;
 import com.luck.picture.lib.entity.LocalMedia;
-import com.luck.picture.lib.interfaces.OnResultCallbackListener;
 import com.luck.picture.lib.style.PictureSelectorStyle;
 
 import java.io.File;
@@ -30,11 +29,13 @@ public class ImageSelectorActivity extends Activity {
 
     static final String EXTRA_CONFIG = "image_config";
 
+    private static final int REQUEST_GRID = 1;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (savedInstanceState != null) {
-            // Recreated while the grid is open: the grid's answer still comes to the listener.
+            // Recreated while the grid is open: the grid's answer still comes to onActivityResult.
             return;
         }
         ImageConfig config = (ImageConfig) getIntent().getSerializableExtra(EXTRA_CONFIG);
@@ -78,28 +79,32 @@ public class ImageSelectorActivity extends Activity {
         if (cameraDir != null) {
             model.setOutputCameraDir(cameraDir.getAbsolutePath());
         }
-        model.forResult(new OnResultCallbackListener<LocalMedia>() {
-            @Override
-            public void onResult(ArrayList<LocalMedia> result) {
-                ArrayList<String> paths = new ArrayList<>();
-                for (LocalMedia media : result) {
-                    String path = !TextUtils.isEmpty(media.getRealPath()) ? media.getRealPath() : media.getAvailablePath();
-                    if (!TextUtils.isEmpty(path)) {
-                        paths.add(path);
-                    }
-                }
-                Intent data = new Intent();
-                data.putStringArrayListExtra(ImageSelector.EXTRA_RESULT, paths);
-                setResult(RESULT_OK, data);
-                finish();
-            }
+        model.forResult(REQUEST_GRID);
+    }
 
-            @Override
-            public void onCancel() {
-                setResult(RESULT_CANCELED);
-                finish();
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        if (requestCode != REQUEST_GRID) {
+            return;
+        }
+        if (resultCode != RESULT_OK) {
+            setResult(RESULT_CANCELED);
+            finish();
+            return;
+        }
+        ArrayList<LocalMedia> result = PictureSelector.obtainSelectorList(intent);
+        ArrayList<String> paths = new ArrayList<>();
+        for (LocalMedia media : result) {
+            String path = !TextUtils.isEmpty(media.getRealPath()) ? media.getRealPath() : media.getAvailablePath();
+            if (!TextUtils.isEmpty(path)) {
+                paths.add(path);
             }
-        });
+        }
+        Intent data = new Intent();
+        data.putStringArrayListExtra(ImageSelector.EXTRA_RESULT, paths);
+        setResult(RESULT_OK, data);
+        finish();
     }
 
     /**
