@@ -116,9 +116,9 @@ public class MultiImgShowActivity extends Activity implements
 
 				Bitmap cacheBitmap = buffers.get(path);
 
-				// Only paths containing "http:" are loaded through Glide. Everything else,
-				// "https:" included, is read as a local file.
-				if (path.contains("http:") && cacheBitmap == null){
+				// Only paths containing "http:" or "https:" are loaded through Glide. Everything
+				// else is read as a local file.
+				if ((path.contains("http:") || path.contains("https:")) && cacheBitmap == null){
 					mProgressBar.setVisibility(View.VISIBLE);
 
 					// This loads asynchronously. The view is added to the container only when the
