@@ -410,9 +410,9 @@ public class AlertDialog {
 		if (mBaiduMap != null) {
 			mBaiduMap.setMyLocationEnabled(false);// 禁用定位图层
 		}
-		// mapView is dereferenced before the null check. After a first destroy it is null, so a
-		// second call would throw here.
-		if ((mapView.getVisibility() == View.VISIBLE) && (mapView != null)) {
+		// The map view is destroyed once, whether or not it was made visible. After that it is
+		// null and later calls skip it.
+		if (mapView != null) {
 			mapView.onDestroy();
 			mapView = null;
 		}
