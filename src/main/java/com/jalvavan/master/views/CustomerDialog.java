@@ -157,15 +157,14 @@ public class CustomerDialog extends BaseDialog implements View.OnClickListener {
             public void onSuccess(Response<String> response) {
                 Results results = Results.fromJson(response.body(), String.class);
                 LogUtils.d("json:" + response.toString());
-                // results is dereferenced before its null check, so an unparsable body throws
-                // here.
-                if (results.isStatus() && results != null) {
+                // An unparsable body leaves results null, so it is checked before any use.
+                if (results != null && results.isStatus()) {
                     if (mOnHttpClickListener != null){
                         mOnHttpClickListener.onSuccess();
                     }
                     toast(results.getMessage());
                     dismiss();
-                } else {
+                } else if (results != null) {
                     toast(results.getMessage());
                 }
             }
