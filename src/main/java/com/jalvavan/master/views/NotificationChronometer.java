@@ -56,7 +56,7 @@ public class NotificationChronometer extends Chronometer {
         setOnChronometerTickListener(listener);
         // setCountDown exists only from API 24, so older devices keep the default count-up.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            setCountDown(true);
+            setCountDown(false);
         }
         // Base is the current time, so the displayed value starts at zero.
         setBase(SystemClock.elapsedRealtime());
