@@ -88,9 +88,17 @@ public class RuleLearnActivity extends BaseActivity implements View.OnClickListe
                 finish();
                 break;
             case R.id.btn_rule_learn_confirm_send:
-                mHandler.sendEmptyMessageDelayed(GO_GUIDE, TIME);
+                if (!mHandler.hasMessages(GO_GUIDE)) {
+                    mHandler.sendEmptyMessageDelayed(GO_GUIDE, TIME);
+                }
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private void goHome() {
