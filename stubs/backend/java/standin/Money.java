@@ -347,7 +347,6 @@ final class Money {
         return settled(call, id -> rows("settle_retailers_orders", id), "data", (order, row) -> {
             row.addProperty("odd_numbers", text(order, "odd_numbers"));
             row.addProperty("createtime_str", date(time(order), "yyyy-MM-dd HH:mm"));
-            row.addProperty("createtime_str1", date(time(order), "yyyy-MM-dd HH:mm"));
             row.addProperty("type_name", text(order, "type_name"));
             row.addProperty("price", text(order, "masterMoney"));
         });

@@ -35,4 +35,17 @@ public class DjsjeActivityTest extends JobTest {
         assertEquals("127.50", ((TextView) day.findViewById(R.id.tv_today_cash)).getText().toString());
         assertTrue(texts(day).contains("GR202612072005"));
     }
+
+    @Test
+    public void businessDayRowOpensThatDaysBusinessOrders() throws Exception {
+        DjsjeActivity pending = open(open(workerCentre(), R.id.mLL_shouru), R.id.tv_account_djs);
+        pending.findViewById(R.id.tv_penalties).performClick();
+        waitFor(() -> texts(pending).contains("EB202503130004"));
+        ListView list = pending.findViewById(R.id.xlv_cheng);
+        // row 2 (after the list header and today's order) is the order of two days ago
+        list.performItemClick(list.getChildAt(2), 2, 2);
+        TodayActivity day = startedBy(pending);
+        waitFor(() -> texts(day).contains("EB202503130004"));
+        assertEquals("1单", ((TextView) day.findViewById(R.id.tv_today_order)).getText().toString());
+    }
 }

@@ -61,6 +61,9 @@ public class IndentStatusActivityTest extends OrderTest {
                 && log.getText().toString().contains("客户明天在家"));
         assertTrue(log.getText().toString().contains("师傅联系了客户"));
 
+        order.findViewById(R.id.btn_indent_status_complete).performClick();
+        dialogWith("确认完工？").findViewById(R.id.tv_myalert_cancel).performClick();
+        settled(); // nothing sent: the order is still worked on, so it can be hung up
         View hangUp = order.findViewById(R.id.btn_indent_status_hangup);
         hangUp.performClick();
         waitFor(() -> ShadowToast.showedToast("订单已挂起") && !hangUp.isClickable());

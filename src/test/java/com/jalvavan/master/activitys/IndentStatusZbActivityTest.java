@@ -22,6 +22,9 @@ public class IndentStatusZbActivityTest extends OrderTest {
         IndentStatusZbActivity order = openOrder(R.id.zbd_layout, R.id.lv3, 4001);
         waitFor(() -> texts(order).contains("ZB202612124001"));
         assertEquals("139****4001", ((TextView) order.findViewById(R.id.tv_indent_status_phone)).getText().toString());
+        order.findViewById(R.id.btn_indent_status_complete).performClick();
+        dialogWith("确认完工？").findViewById(R.id.tv_myalert_cancel).performClick();
+        settled(); // nothing sent: the order is still worked on, so it can be hung up
         View hangUp = order.findViewById(R.id.btn_indent_status_hangup);
         hangUp.performClick();
         waitFor(() -> "挂起成功".equals(ShadowToast.getTextOfLatestToast()) && !hangUp.isClickable());

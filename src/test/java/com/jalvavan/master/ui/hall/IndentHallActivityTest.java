@@ -234,7 +234,7 @@ public class IndentHallActivityTest extends JobTest {
         assertEquals("1", ((HallBusInfo) ((AdapterView<?>) hall.findViewById(R.id.gv_switch_my3)).getAdapter().getItem(4)).number);
     }
 
-    /** Job 13: the long-press popup flags and pins a personal order and flags a group order. */
+    /** Job 13: the long-press popup flags and pins a personal order and flags a group order and a warranty one. */
     @Test
     public void flagAndPinFromTheLongPressPopup() throws Exception {
         IndentHallActivity hall = hall();
@@ -252,6 +252,16 @@ public class IndentHallActivityTest extends JobTest {
         waitFor(() -> rows(group) == 3);
         popup(group, 2, "标记");
         waitFor(() -> rows(group) == 3 && "1".equals(((IndentInfo) group.getItemAtPosition(2)).is_flag));
+
+        hall.findViewById(R.id.zbd_layout).performClick();
+        XListView assured = hall.findViewById(R.id.lv3);
+        waitFor(() -> rows(assured) == 3);
+        ((AdapterView<?>) hall.findViewById(R.id.gv_switch_my3)).performItemClick(null, 4, 4);
+        waitFor(() -> rows(assured) == 1);
+        popup(assured, 1, "标记"); // the third list reloads with its own filter
+        waitFor(() -> rows(assured) == 1 && "1".equals(((IndentInfo) assured.getItemAtPosition(1)).is_flag));
+        settled();
+        assertEquals(1, rows(assured));
     }
 
     /** Job 19: the quote list counts down an order's 24 hours; an order past them ends and leaves the list. */
