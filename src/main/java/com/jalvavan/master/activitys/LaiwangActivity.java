@@ -286,6 +286,9 @@ public class LaiwangActivity extends BaseUI {
                     public void onSuccess(Response<String> response) {
                         Results result = Results.fromJson(response.body(), new TypeToken<List<LaiwangPopBean>>() {
                         }.getType());
+                        if (result == null) {
+                            return;
+                        }
                         if (result.isStatus()) {
                             // The list is only rebuilt on a success status. "全部" with id 0 is
                             // always put first so the filter can be cleared.
@@ -322,9 +325,12 @@ public class LaiwangActivity extends BaseUI {
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
-                        // A network failure switches to the error view, whose reload listener
-                        // calls httpDetails again with the same pageIndex.
-                        multiStateView.setViewState(MultiStateView.ViewState.ERROR);
+                        // A network failure on the first page switches to the error view, whose
+                        // reload listener calls httpDetails again with the same pageIndex; a later
+                        // page's failure keeps the rows shown.
+                        if (pageIndex == 0) {
+                            multiStateView.setViewState(MultiStateView.ViewState.ERROR);
+                        }
                     }
                 });
     }
