@@ -158,7 +158,9 @@ public class PromoteSuccessActivity extends BaseUI {
             @Override
             public void onError(Response<String> response) {
                 super.onError(response);
-                mMultiStateView.setViewState(MultiStateView.ViewState.ERROR);
+                if (mPageNo == 1) {
+                    mMultiStateView.setViewState(MultiStateView.ViewState.ERROR);
+                }
             }
         });
     }
