@@ -192,9 +192,11 @@ public class PromoteRegisterActivity extends BaseUI {
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
-                        // Any network failure replaces the list with the error view, even when
-                        // earlier pages are already shown.
-                        mMultiStateView.setViewState(MultiStateView.ViewState.ERROR);
+                        // A network failure on the first page replaces the list with the error
+                        // view; earlier pages already shown stay.
+                        if (mPageNo == 1) {
+                            mMultiStateView.setViewState(MultiStateView.ViewState.ERROR);
+                        }
                     }
                 });
     }
