@@ -155,7 +155,9 @@ public class BondListFragment extends BaseFragment {
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
-                        mMultiStateView.setViewState(MultiStateView.ViewState.ERROR);
+                        if (mPageNo == 0) {
+                            mMultiStateView.setViewState(MultiStateView.ViewState.ERROR);
+                        }
                     }
                 });
     }
