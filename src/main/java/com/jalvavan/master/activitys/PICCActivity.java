@@ -144,6 +144,9 @@ public class PICCActivity extends BaseUI {
                     public void onSuccess(Response<String> response) {
                         mStateView.setViewState(MultiStateView.ViewState.CONTENT);
                         Results<PICCBean> data = Results.fromJson(response.body(), PICCBean.class);
+                        if (data == null) {
+                            return;
+                        }
                         if (data.isStatus()) {
                             if (pageIndex == 1) {//下拉刷新
                                 mList.clear();
@@ -168,7 +171,9 @@ public class PICCActivity extends BaseUI {
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
-                        mStateView.setViewState(MultiStateView.ViewState.ERROR);
+                        if (pageIndex > 1) {
+                            mListView.setPullLoadEnable(true);
+                        }
                         showToast(response.message());
                         if (pageIndex == 1) {
                             mListView.stopRefresh();
