@@ -162,6 +162,9 @@ public class SystemMessageActivity extends BaseUI {
 
 						Type type = new TypeToken<List<SystemMsgBean>>(){}.getType();
 						Results<List<SystemMsgBean>> results = Results.fromJson(response.body(),type);
+						if(results == null){
+							return;
+						}
 						if(results.isStatus() && null != results.data){
 							if(pageIndex == 1){
 								mList.clear();
