@@ -125,6 +125,9 @@ public class PICCDetailsActivity extends BaseUI {
                         String body = response.body();
                         mStateView.setViewState(MultiStateView.ViewState.CONTENT);
                         Results<PiCCDetailsBean> results = Results.fromJson(body, PiCCDetailsBean.class);
+                        if (results == null) {
+                            return;
+                        }
                         if (results.isStatus()) {
                             piCCDetailsBean = results.data;
 
