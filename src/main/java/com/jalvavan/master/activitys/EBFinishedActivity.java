@@ -378,9 +378,11 @@ public class EBFinishedActivity extends BaseActivity implements View.OnClickList
                 public void run() {
                     try {
                         Uri u = data.getData();
-                        // decodeStream may return null for an unreadable image; that null goes
-                        // straight to PicZoom. The stream is never closed.
+                        // decodeStream may return null for an unreadable image; the pick is then
+                        // dropped. The stream is never closed.
                         Bitmap photo = BitmapFactory.decodeStream(getContentResolver().openInputStream(u));
+                        if (photo == null)
+                            return;
                         bitMap = ImgDispose.PicZoom(photo, mWidth, mWidth);
                         imageHandler.sendEmptyMessage(1001);
                         if (photo != null) {
