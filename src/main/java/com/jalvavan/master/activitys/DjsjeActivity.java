@@ -499,7 +499,7 @@ public class DjsjeActivity extends BaseActivity {
                             }
                             // A reply for page 0 is a fresh load or refresh, so the old rows are
                             // dropped and the refresh spinner is stopped.
-                            if (Integer.valueOf(object.getInt("pageno")).intValue() == 0) {
+                            if (pageno == 0) {
                                 jiangList.clear();
                                 mListView.stopRefresh();
                             }
@@ -555,7 +555,7 @@ public class DjsjeActivity extends BaseActivity {
                             } else {
                                 listView_cheng.setPullLoadEnable(false);
                             }
-                            if (Integer.valueOf(object.getInt("pageno")).intValue() == 0) {
+                            if (pageno == 0) {
                                 jiangList.clear();
                                 listView_cheng.stopRefresh();
                             }
@@ -616,7 +616,7 @@ public class DjsjeActivity extends BaseActivity {
                             } else {
                                 listView_qita.setPullLoadEnable(false);
                             }
-                            if (Integer.valueOf(object.getInt("pageno")).intValue() == 0) {
+                            if (pageno == 0) {
                                 jiangList.clear();
                                 listView_qita.stopRefresh();
                             }

@@ -303,8 +303,8 @@ public class WorkerCentreActivity extends BaseActivity implements View.OnClickLi
                             // money and reward_count must be numeric strings, for example "12.5"
                             // shows as "12.50". Double.parseDouble throws NumberFormatException,
                             // which is not a JSONException, on an empty or non-numeric value.
-                            tv_mine_cash.setText(String.format("" + "%.2f", Double.parseDouble(money)));
-                            tv_mine_reward.setText(String.format("" + "%.2f", Double.parseDouble(reward_count)));
+                            tv_mine_cash.setText(String.format("%.2f", Double.parseDouble(money)));
+                            tv_mine_reward.setText(String.format("%.2f", Double.parseDouble(reward_count)));
                         } else if (status == -100) {
                             String errmsg = jsonObject.optString("errmsg");
                             errmsg = CommonUtil.unicodeToChinese(errmsg);

@@ -178,7 +178,7 @@ public class CityAdapter extends CommonAdapter<City.CitysBean> implements Sectio
                 areasBuffers.append(selMap.get(key));
                 areasBuffers.append(",");
             }
-            String areaStr = areasBuffers.toString().toString();
+            String areaStr = areasBuffers.toString();
             // Drops the trailing comma; e.g. "a,b," becomes "a,b".
             return areaStr.substring(0, areasBuffers.length() - 1);
         }

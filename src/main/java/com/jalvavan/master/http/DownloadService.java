@@ -93,7 +93,6 @@ public class DownloadService extends Service {
             intent.setDataAndType(Uri.parse("file://" + apkFile.toString()),
                     "application/vnd.android.package-archive");
             mContext.startActivity(intent);
-            data = null;
             return;
         } else if (Build.VERSION.SDK_INT >= 24) { //判读版本是否在7.0以上
             data = FileProvider.getUriForFile(
