@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Jobs 28 (the wallet) and 33 (withdraw and follow it), from the worker centre's income cell. */
+/** The wallet, and a withdrawal followed to its end, from the worker centre's income cell. */
 public class AccountActivityTest extends JobTest {
 
     private static AccountActivity wallet(WorkerCentreActivity centre) throws Exception {

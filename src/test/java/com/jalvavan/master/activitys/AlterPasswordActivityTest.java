@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 44: change the password; the new one logs in, the old one no longer does. */
+/** Change the password; the new one logs in, the old one no longer does. */
 public class AlterPasswordActivityTest extends CentreTest {
 
     private AlterPasswordActivity screen() throws Exception {

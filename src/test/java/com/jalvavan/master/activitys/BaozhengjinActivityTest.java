@@ -15,7 +15,7 @@ import com.jalvavan.master.R;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 30: pay the bond from the worker centre (WeChat answers unpaid), and its records. */
+/** Pay the bond from the worker centre (WeChat answers unpaid), and its records. */
 public class BaozhengjinActivityTest extends JobTest {
 
     @Test

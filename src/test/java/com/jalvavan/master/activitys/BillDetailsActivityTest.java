@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 18: a sent bill from the order: WeChat on the customer's behalf answers unpaid; the customer pays the code. */
+/** A sent bill from the order: WeChat on the customer's behalf answers unpaid; the customer pays the code. */
 public class BillDetailsActivityTest extends OrderTest {
 
     @Test

@@ -19,7 +19,7 @@ import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.List;
 
-/** Job 17: a done order from the hall's list: its bill with the fees, a warranty date, photos and the customer's code. */
+/** A done order from the hall's list: its bill with the fees, a warranty date, photos and the customer's code. */
 public class BillSendActivityTest extends OrderTest {
 
     @Test

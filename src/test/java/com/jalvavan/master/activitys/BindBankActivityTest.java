@@ -12,7 +12,7 @@ import com.jalvavan.master.R;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 32: edit the bound bank card, from the wallet; the new card shows in the wallet. */
+/** Edit the bound bank card, from the wallet; the new card shows in the wallet. */
 public class BindBankActivityTest extends JobTest {
 
     @Test

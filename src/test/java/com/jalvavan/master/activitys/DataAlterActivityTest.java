@@ -9,7 +9,7 @@ import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 43: edit the profile: the city, and the registered skills. */
+/** Edit the profile: the city, and the registered skills. */
 public class DataAlterActivityTest extends CentreTest {
 
     @Test

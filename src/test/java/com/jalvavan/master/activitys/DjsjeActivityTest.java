@@ -12,7 +12,7 @@ import com.jalvavan.master.R;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 35: pending settlement, from the wallet, with its statement; a day row opens that day's orders. */
+/** Pending settlement, from the wallet, with its statement; a day row opens that day's orders. */
 public class DjsjeActivityTest extends JobTest {
 
     @Test

@@ -41,7 +41,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
-/** Job 23: a business order worked from the hall's row: appointed, picked up, arrived, logged, finished with the code and photos; handed over. */
+/** A business order worked from the hall's row: appointed, picked up, arrived, logged, finished with the code and photos; handed over. */
 public class EBOrderDetailActivityTest extends BusinessTest {
 
     @After

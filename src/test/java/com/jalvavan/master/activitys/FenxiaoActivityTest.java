@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Job 37: membership, from the worker centre's 我的账户: join (paid only by the test), earnings, share. */
+/** Membership, from the worker centre's 我的账户: join (paid only by the test), earnings, share. */
 public class FenxiaoActivityTest extends JobTest {
 
     private static FenxiaoActivity account(WorkerCentreActivity centre, String member) throws Exception {

@@ -37,7 +37,7 @@ import java.util.stream.Stream;
 
 import okhttp3.Dispatcher;
 
-/** Job 9: accept or give up an order the hall grabbed, in its confirmation screen. */
+/** Accept or give up an order the hall grabbed, in its confirmation screen. */
 public class IndentConfirmActivityTest extends OrderTest {
 
     @Test

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 
-/** Job 14: working a personal order from the hall's "my orders" list; each change is stored and shown. */
+/** Working a personal order from the hall's "my orders" list; each change is stored and shown. */
 public class IndentStatusActivityTest extends OrderTest {
 
     @Test

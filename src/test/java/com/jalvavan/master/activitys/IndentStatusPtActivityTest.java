@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.List;
 
-/** Job 15: a group-buy order from the hall: a new time, arrive, a log, then its write-off with the customer's code and two photos. */
+/** A group-buy order from the hall: a new time, arrive, a log, then its write-off with the customer's code and two photos. */
 public class IndentStatusPtActivityTest extends OrderTest {
 
     @Test

@@ -13,7 +13,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** Job 16: a warranty order from the hall: hang up, the revoke reasons, complete, then its verification. */
+/** A warranty order from the hall: hang up, the revoke reasons, complete, then its verification. */
 public class IndentStatusZbActivityTest extends OrderTest {
 
     @Test

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Calendar;
 
 /**
- * Job 34: bills. The screen is opened as the system messages (type 6) and the account pushes open
+ * Bills. The screen is opened as the system messages (type 6) and the account pushes open
  * it, with no extras; it starts on this month, then the month and type filters choose the rows.
  */
 public class LaiwangActivityTest extends JobTest {

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-/** Job 10: the push preferences (pushes on/off, auto-accept, distance) are saved, read back, and the hall's poll keeps to the distance. */
+/** The push preferences (pushes on/off, auto-accept, distance) are saved, read back, and the hall's poll keeps to the distance. */
 public class OrderPushSetActivityTest extends JobTest {
 
     @Test

@@ -14,7 +14,7 @@ import com.jalvavan.master.ui.WebActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 38: buy PICC accident insurance, from the worker centre's 意外险. */
+/** Buy PICC accident insurance, from the worker centre's 意外险. */
 public class PICCActivityTest extends JobTest {
 
     @Test

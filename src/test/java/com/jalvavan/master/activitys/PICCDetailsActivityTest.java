@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 39: the insurance records, from the 投保 screen, and a policy's details. */
+/** The insurance records, from the 投保 screen, and a policy's details. */
 public class PICCDetailsActivityTest extends JobTest {
 
     private PICCDetailsActivity open(String id) {

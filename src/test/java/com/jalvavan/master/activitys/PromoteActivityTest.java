@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 40: promotion, from the worker centre's 推广赚钱: who was invited, the rewards, the shares. */
+/** Promotion, from the worker centre's 推广赚钱: who was invited, the rewards, the shares. */
 public class PromoteActivityTest extends JobTest {
 
     private static PromoteActivity promote() throws Exception {

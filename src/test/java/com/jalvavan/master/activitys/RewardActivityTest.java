@@ -14,7 +14,7 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 36: rewards, a further page of them, and penalties, from the worker centre's reward cell. */
+/** Rewards, a further page of them, and penalties, from the worker centre's reward cell. */
 public class RewardActivityTest extends JobTest {
 
     @Test

@@ -22,7 +22,7 @@ import java.lang.reflect.Field;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Jobs 43 (skill tags) and 47: the skill-auth dialog leads to the certificate list; a licence's two
+ * Skill tags; the skill-auth dialog leads to the certificate list; a licence's two
  * photos are uploaded and submitted for review, its template opens for download, and a signed
  * promise shows.
  */

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 1: the launcher asks for consent on the first open, then opens login or, logged in, the hall. */
+/** The launcher asks for consent on the first open, then opens login or, logged in, the hall. */
 public class StartActivityTest extends JobTest {
 
     @Test

@@ -18,7 +18,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
-/** Job 27: today's orders and income, from the worker centre's 今日明细, a row opening its order; the day list picks other days. */
+/** Today's orders and income, from the worker centre's 今日明细, a row opening its order; the day list picks other days. */
 public class TodayActivityTest extends JobTest {
 
     @Test

@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 /**
- * Job 31: ask for the bond back. Once the platform opens the refund to the master (is_retreat_bond),
+ * Ask for the bond back. Once the platform opens the refund to the master (is_retreat_bond),
  * the worker centre's bond button opens this screen.
  */
 public class TuiBaoZhengJinActivityTest extends JobTest {

@@ -20,7 +20,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 46: upload proof (the skill certificate) from the profile, view it; the centre reads it back. */
+/** Upload proof (the skill certificate) from the profile, view it; the centre reads it back. */
 public class UploadProofActivityTest extends CentreTest {
 
     @Test

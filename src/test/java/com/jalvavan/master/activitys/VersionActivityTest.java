@@ -32,7 +32,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** Jobs 51 and 52: version check, agreements, sharing the app; log out and delete the account. */
+/** Version check, agreements, sharing the app; log out and delete the account. */
 public class VersionActivityTest extends CentreTest {
 
     private VersionActivity version() throws Exception {

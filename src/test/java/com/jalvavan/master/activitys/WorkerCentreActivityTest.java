@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 50 and 45: the worker centre's own data and info pages; the avatar. */
+/** The worker centre's own data and info pages; the avatar. */
 public class WorkerCentreActivityTest extends CentreTest {
 
     @Test
@@ -38,7 +38,7 @@ public class WorkerCentreActivityTest extends CentreTest {
                 shadowOf((WebView) reviews.findViewById(R.id.web_view)).getLastLoadedUrl());
     }
 
-    /** Job 45: a picture picked for the avatar is uploaded and comes back as the master's icon. */
+    /** A picture picked for the avatar is uploaded and comes back as the master's icon. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void changesTheAvatar() throws Exception {

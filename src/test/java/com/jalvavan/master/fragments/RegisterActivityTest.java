@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 4: the audit form, opened from the worker centre's "去认证": skills, the ID card's photos read
+ * The audit form, opened from the worker centre's "去认证": skills, the ID card's photos read
  * by the recognition service, area, years and intro; a draft kept when the form is left comes back;
  * the submitted audit is pending, and the hall follows the stored state.
  */

@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import cn.jpush.android.api.JPushInterface;
 
-/** Job 42: customer service has written; the master taps its push (type 22) and the chat opens. */
+/** Customer service has written; the master taps its push (type 22) and the chat opens. */
 public class YHSFMQConversationActivityTest extends JobTest {
 
     @Test

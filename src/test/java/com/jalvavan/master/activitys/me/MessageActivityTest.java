@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 41: the message centre, from the worker centre's title button: notices and system messages. */
+/** The message centre, from the worker centre's title button: notices and system messages. */
 public class MessageActivityTest extends JobTest {
 
     private static MessageActivity messageCentre() throws Exception {

@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
-/** Job 29: recharge the balance from the wallet; Alipay answers unpaid and the balance stays. */
+/** Recharge the balance from the wallet; Alipay answers unpaid and the balance stays. */
 public class BalanceRechargeActivityTest extends JobTest {
 
     @Test

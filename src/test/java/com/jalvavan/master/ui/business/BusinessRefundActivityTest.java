@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLEncoder;
 
-/** Job 25: a merchant's refund request confirmed from its order within its 24 hours; a later one can't be. */
+/** A merchant's refund request confirmed from its order within its 24 hours; a later one can't be. */
 public class BusinessRefundActivityTest extends BusinessTest {
 
     @Test

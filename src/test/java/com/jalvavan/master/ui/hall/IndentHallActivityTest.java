@@ -54,7 +54,7 @@ import java.util.concurrent.TimeUnit;
 
 import cn.jpush.android.api.JPushInterface;
 
-/** The order hall's jobs 5-8, 11-13, 19 and 22, each from the hall as the app reaches it */
+/** The order hall's jobs, each from the hall as the app reaches it */
 public class IndentHallActivityTest extends JobTest {
 
     private final List<DataSource> played = new ArrayList<>();
@@ -68,7 +68,7 @@ public class IndentHallActivityTest extends JobTest {
         });
     }
 
-    /** Job 5: not audited: the audit dialog, forced off duty; under review: the grab button opens the review page. */
+    /** Not audited: the audit dialog, forced off duty; under review: the grab button opens the review page. */
     @Test
     public void auditStatusGatesTheHall() throws Exception {
         Intent loggedIn = login("13800000002", "123456");
@@ -85,7 +85,7 @@ public class IndentHallActivityTest extends JobTest {
                 shadowOf(underReview).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Job 6: on duty (the voice clip plays, the server offers orders), then off duty. */
+    /** On duty (the voice clip plays, the server offers orders), then off duty. */
     @Test
     public void goingOnAndOffDuty() throws Exception {
         IndentHallActivity hall = hall();
@@ -102,7 +102,7 @@ public class IndentHallActivityTest extends JobTest {
     }
 
     /**
-     * Job 7: a JPush push is listed a few km off and read out; a second push is the one highlighted card; the
+     * A JPush push is listed a few km off and read out; a second push is the one highlighted card; the
      * hall's poll lists every waiting order within the 5 km and plays its clip; ten minutes on, the push of an
      * order the server no longer offers has left the list, and the polled order shows the distance its push did.
      */
@@ -151,7 +151,7 @@ public class IndentHallActivityTest extends JobTest {
         assertFalse(texts(hall).contains("GR202612142102"));
     }
 
-    /** Job 8: certificates valid and insured: the grab takes the order and opens its confirmation. */
+    /** Certificates valid and insured: the grab takes the order and opens its confirmation. */
     @Test
     public void grabbingAnOrderOpensItsConfirmation() throws Exception {
         IndentHallActivity hall = hall();
@@ -168,7 +168,7 @@ public class IndentHallActivityTest extends JobTest {
         assertEquals(2, pushedCount());
     }
 
-    /** Job 8, a failed check: a master with no policy is told to take one out. */
+    /** A failed check: a master with no policy is told to take one out. */
     @Test
     public void uninsuredMasterIsSentToInsurance() throws Exception {
         get("http://localhost/standin/review?phone=13800000002&is_register_audit=1&registration_review=1");
@@ -180,7 +180,7 @@ public class IndentHallActivityTest extends JobTest {
         assertEquals(PICCActivity.class.getName(), shadowOf(hall).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Job 11: today's reminder leads to its page, the voice toggles, relocating shows the place, the daily note is kept. */
+    /** Today's reminder leads to its page, the voice toggles, relocating shows the place, the daily note is kept. */
     @Test
     public void remindersVoiceAndRelocating() throws Exception {
         IndentHallActivity hall = hall();
@@ -206,7 +206,7 @@ public class IndentHallActivityTest extends JobTest {
                 SharedPreUtils.getString(next, "note_str_date", ""));
     }
 
-    /** Job 12: personal orders with their counts, a further page, back to the first on return, a status; the group and warranty lists. */
+    /** Personal orders with their counts, a further page, back to the first on return, a status; the group and warranty lists. */
     @Test
     public void myOrdersCountsFilterAndPages() throws Exception {
         ActivityController<IndentHallActivity> screen = Robolectric.buildActivity(IndentHallActivity.class,
@@ -234,7 +234,7 @@ public class IndentHallActivityTest extends JobTest {
         assertEquals("1", ((HallBusInfo) ((AdapterView<?>) hall.findViewById(R.id.gv_switch_my3)).getAdapter().getItem(4)).number);
     }
 
-    /** Job 13: the long-press popup flags and pins a personal order and flags a group order and a warranty one. */
+    /** The long-press popup flags and pins a personal order and flags a group order and a warranty one. */
     @Test
     public void flagAndPinFromTheLongPressPopup() throws Exception {
         IndentHallActivity hall = hall();
@@ -264,7 +264,7 @@ public class IndentHallActivityTest extends JobTest {
         assertEquals(1, rows(assured));
     }
 
-    /** Job 19: the quote list counts down an order's 24 hours; an order past them ends and leaves the list. */
+    /** The quote list counts down an order's 24 hours; an order past them ends and leaves the list. */
     @Test
     public void quoteListCountsDownItsDay() throws Exception {
         get("http://localhost/standin/publish?id=5101");
@@ -288,7 +288,7 @@ public class IndentHallActivityTest extends JobTest {
         waitFor(() -> rows(quotes) == 1 && texts(hall).contains("您当前共有 1 个订单可报价"));
     }
 
-    /** Job 22: the business orders and the count of each status; a status cell filters the list. */
+    /** The business orders and the count of each status; a status cell filters the list. */
     @Test
     public void businessOrdersByStatus() throws Exception {
         IndentHallActivity hall = hall();

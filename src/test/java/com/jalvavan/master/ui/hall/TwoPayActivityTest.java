@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 24: an extra fee asked for a business order, from its menu; it shows unpaid in the records. */
+/** An extra fee asked for a business order, from its menu; it shows unpaid in the records. */
 public class TwoPayActivityTest extends BusinessTest {
 
     @Test

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 2: log in with phone and password, or reset it by SMS code; a wrong password shows the server's error. */
+/** Log in with phone and password, or reset it by SMS code; a wrong password shows the server's error. */
 public class LoginActivityTest extends JobTest {
 
     private static final String PHONE = "13800000001";

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 3: register a master from the login screen (picture code, SMS code, city), then log in. */
+/** Register a master from the login screen (picture code, SMS code, city), then log in. */
 public class RegisterNewActivityTest extends JobTest {
 
     private static final String PHONE = "13900000009";

@@ -17,7 +17,7 @@ import com.jalvavan.master.zxing.activity.CaptureActivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 26: the logistics of a business order: its number, a company chosen, a scanned number, the tracking. */
+/** The logistics of a business order: its number, a company chosen, a scanned number, the tracking. */
 public class LogisticsQueryActivityTest extends BusinessTest {
 
     @Test

@@ -23,10 +23,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 20 and 21: quoting from the hall's quote list, giving up an order sent for a quote; the quote settings, records and explanation. */
+/** Quoting from the hall's quote list, giving up an order sent for a quote; the quote settings, records and explanation. */
 public class MasterOfferActivityTest extends BusinessTest {
 
-    /** Job 20: an open order is quoted and the quote shows in the records; an order sent for a quote is given up and joins the quote list. */
+    /** An open order is quoted and the quote shows in the records; an order sent for a quote is given up and joins the quote list. */
     @Test
     public void quotesAnOrderAndGivesUpOneSentForAQuote() throws Exception {
         standin("publish?id=5101");
@@ -67,7 +67,7 @@ public class MasterOfferActivityTest extends BusinessTest {
         businessOrders(hall(), 6);
     }
 
-    /** Job 21: from the quote list's menu: the push switch, the master's quotes, the explanation page. */
+    /** From the quote list's menu: the push switch, the master's quotes, the explanation page. */
     @Test
     public void quoteSettingsRecordsAndExplanation() throws Exception {
         IndentHallActivity hall = hall();

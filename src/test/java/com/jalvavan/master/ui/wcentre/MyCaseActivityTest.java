@@ -23,7 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 
-/** Job 48: my cases are listed; a new case with two photos is added and shows in the list with both. */
+/** My cases are listed; a new case with two photos is added and shows in the list with both. */
 public class MyCaseActivityTest extends CentreTest {
 
     @Test
