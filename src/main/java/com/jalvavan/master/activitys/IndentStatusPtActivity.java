@@ -678,9 +678,7 @@ public class IndentStatusPtActivity extends BaseActivity implements
                                             Results<String> result = Results.fromJson(response.body(), String.class);
                                             LogUtils.d("json:" + response.toString());
                                             if (result != null && result.isStatus()) {
-                                                if (result != null) {
-                                                    flag_indent = HttpRequest.orderDetail2(mActivity, DataInfo.UID, intent_id);
-                                                }
+                                                flag_indent = HttpRequest.orderDetail2(mActivity, DataInfo.UID, intent_id);
                                             } else {
                                                 toast(response.message());
                                             }
