@@ -148,7 +148,8 @@ public abstract class JobTest {
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
     }
 
-    private static int inFlight() throws Exception {
+    /** The app's requests (OkGo's and HttpManage's) still in flight. */
+    protected static int inFlight() throws Exception {
         Dispatcher calls = OkGo.getInstance().getOkHttpClient().dispatcher();
         Field pool = HttpManage.class.getDeclaredField("executor");
         pool.setAccessible(true);

@@ -71,6 +71,7 @@ public class AlterPasswordActivity extends BaseActivity implements View.OnClickL
                 if (status == 200) {
                     System.out.println("更改密码成功");
                     SharedPreferenceUtil.getInstance(mActivity).putString("password",password);
+                    finish();
                 } else if (status == -100) {
                     String errmsg = jsonObject.optString("errmsg");
                     errmsg = CommonUtil.unicodeToChinese(errmsg);
@@ -121,8 +122,6 @@ public class AlterPasswordActivity extends BaseActivity implements View.OnClickL
 
                 password = s_new;
                 flag_alter_password = HttpRequest.upDatePassword(mActivity, DataInfo.UID,s_old,s_new);
-
-                finish();
 
                 break;
 

@@ -24,6 +24,7 @@ import com.jalvavan.master.info.DataInfo;
 import com.jalvavan.master.info.WeiXinPayBean;
 import com.jalvavan.master.ui.common.DialogUtil;
 import com.jalvavan.master.utils.AppValidationMgr;
+import com.jalvavan.master.utils.CalculateUtils;
 import com.jalvavan.master.utils.CommonUtil;
 import com.jalvavan.master.utils.imageselector.MultiImgShowActivity;
 
@@ -327,11 +328,17 @@ public class BillDetailsActivity extends BaseActivity implements View.OnClickLis
 
 					} else {
 						//如果没有扫码，进入等待
-						Thread.sleep(2000);
 						// A result other than 200 means the QR code has not been paid yet. The
 						// status query is sent again after a 2-second pause, and this repeats
-						// until a 200 reply closes the page.
-						flag_requirement_status = HttpRequest.requirement_status(mActivity, "" + order_id);
+						// until a 200 reply closes the page or the page is left.
+						postDelayed(new Runnable() {
+							@Override
+							public void run() {
+								if (!isFinishing()) {
+									flag_requirement_status = HttpRequest.requirement_status(mActivity, "" + order_id);
+								}
+							}
+						}, 2000);
 
 					}
 				} catch (Exception e) {
@@ -580,7 +587,7 @@ public class BillDetailsActivity extends BaseActivity implements View.OnClickLis
 							}
 
 							//总金额添加其它费用
-							double to = Double.parseDouble(no) + Double.parseDouble(unit_price) + Double.parseDouble(total) + Double.parseDouble(other_fee);
+							double to = CalculateUtils.string2Double(no) + CalculateUtils.string2Double(unit_price) + CalculateUtils.string2Double(total) + CalculateUtils.string2Double(other_fee);
 
 							tv_total.setText(to + "");
 							// The warranty text is converted from unicode escapes first, and "无"

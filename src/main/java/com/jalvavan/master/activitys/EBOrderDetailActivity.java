@@ -434,7 +434,9 @@ public class EBOrderDetailActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void onHttpFail(int status, long flag) {
-
+        if (flag == flag_init || flag == flag_yuyue || flag == flag_pickup || flag == flag_arrive) {
+            initHandler.sendEmptyMessage(1002);
+        }
     }
 
 
@@ -446,16 +448,17 @@ public class EBOrderDetailActivity extends BaseActivity implements View.OnClickL
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == 1001) {
-                // The progress dialog opened by onResume or by a log reload is closed only by this
-                // path. onHttpFail does nothing, so a failed request leaves it showing.
+                // The progress dialog opened by onResume or by a log reload is closed by this
+                // path, or by a failure (1002) below.
                 dialog.dismiss();
                 String result = (String) msg.obj;
                 LogUtils.d("ebInfoDetail result:" + result);
-                // A response that Gson cannot map, or one without "data", leaves dataBean null.
-                // The later getters here assume it is present.
+                // A response without "data" leaves dataBean null, and the screen is left as it
+                // was, since the later getters here assume it is present.
                 EBInfoDetail ebInfoDetail = new Gson().fromJson(result, EBInfoDetail.class);
                 refund_id = ebInfoDetail.refund_id;
                 dataBean = ebInfoDetail.getData();
+                if (dataBean == null) return;
                 List<EBIndentInfo.DataBean.RetailersOrderCategoryBean> list = dataBean.getRetailers_order_category();
                 // Product images are collected in the same order as the adapter rows. The preview
                 // then opens at the tapped row's position. When the new list is empty or null, the
@@ -467,6 +470,9 @@ public class EBOrderDetailActivity extends BaseActivity implements View.OnClickL
                     }
                 }
                 setData();
+            } else if (msg.what == 1002) {
+                dialog.dismiss();
+                toast("网络连接失败，请稍后重试");
             }
         }
     };
@@ -756,7 +762,7 @@ public class EBOrderDetailActivity extends BaseActivity implements View.OnClickL
 
                 break;
             case R.id.iv_fwfy://服务费用
-
+                if (dataBean == null) return;
                 showPopupWindow_fwfy(v);
                 break;
             case R.id.tv_wuliu_query://物流查询
@@ -784,7 +790,7 @@ public class EBOrderDetailActivity extends BaseActivity implements View.OnClickL
                 break;
 
             case R.id.iv_title_right:
-
+                if (dataBean == null) return;
                 showPopupWindow(v);
 
                 break;
@@ -973,7 +979,7 @@ public class EBOrderDetailActivity extends BaseActivity implements View.OnClickL
 
     /**
      * Builds the title-bar menu again on every open, so the entries always reflect the current
-     * status and refund flag. It reads dataBean without a null check.
+     * status and refund flag. It reads dataBean, so it is opened only once the detail has loaded.
      */
     private void showPopupWindow(View view) {
         mPopupWindow = null;

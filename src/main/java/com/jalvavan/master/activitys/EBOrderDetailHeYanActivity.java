@@ -27,8 +27,8 @@ public class EBOrderDetailHeYanActivity extends BaseActivity {
     private long flag_index;
 
     /**
-     * Network callbacks are handed here as message 1001 so parsing and view updates happen on the
-     * thread that owns this handler.
+     * Network callbacks are handed here as message 1001 (a reply) or 1002 (a failure) so parsing
+     * and view updates happen on the thread that owns this handler.
      */
     Handler indexHandler = new Handler() {
         @Override
@@ -39,10 +39,15 @@ public class EBOrderDetailHeYanActivity extends BaseActivity {
                 LogUtils.d("EBOrderDetailHeYanActivity result:" + httpString);
                 Gson gson = new Gson();
                 EBInfoDetail detail = gson.fromJson(httpString, EBInfoDetail.class);
-                // setData reads dataBean without a null check, so the reply must carry a data
-                // object.
-                dataBean = detail.getData();
-                setData();
+                // setData reads dataBean without a null check, so it runs only when the reply
+                // carries a data object.
+                dataBean = detail == null ? null : detail.getData();
+                if (dataBean != null) {
+                    setData();
+                }
+            } else if (msg.what == 1002) {
+                dialog.dismiss();
+                toast("网络连接失败，请稍后重试");
             }
         }
     };
@@ -107,10 +112,12 @@ public class EBOrderDetailHeYanActivity extends BaseActivity {
     }
 
     /**
-     * Failures are ignored, so the progress dialog stays open if the request fails.
+     * A failure of this activity's own request closes the progress dialog and says so.
      */
     @Override
     public void onHttpFail(int error, long flag) {
-
+        if (flag == flag_index) {
+            indexHandler.sendEmptyMessage(1002);
+        }
     }
 }

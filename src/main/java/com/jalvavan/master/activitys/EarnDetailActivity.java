@@ -79,6 +79,8 @@ public class EarnDetailActivity extends BaseActivity {
 						if (dialog != null) {
 							dialog.dismiss();
 						}
+						mListView.stopRefresh();
+						if (page > 0) page--;
 						break;
 
 				}
@@ -134,7 +136,7 @@ public class EarnDetailActivity extends BaseActivity {
 
 			@Override
 			public void onLoadMore() {
-				// page is raised before the request and is not rolled back if it fails.
+				// page is raised before the request and rolled back if it fails.
 				page=page + 1;
 				flag_earn=HttpRequest.earn_detail(mActivity,DataInfo.UID,page);
 
@@ -154,7 +156,8 @@ public class EarnDetailActivity extends BaseActivity {
 
 	@Override
 	public void onHttpFail(int error, long flag) {
-		// Only the current request's failure closes the dialog; the list is left unchanged.
+		// Only the current request's failure closes the dialog and ends the refresh or load-more;
+		// the list is left unchanged.
 		if (flag == flag_earn) {
 			earnHandler.sendEmptyMessage(1002);
 		}

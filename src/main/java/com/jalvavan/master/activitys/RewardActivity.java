@@ -279,6 +279,8 @@ public class RewardActivity extends BaseActivity implements View.OnClickListener
 				case 1002:
 					if (dialog != null)
 						dialog.dismiss();
+					mListView.stopRefresh();
+					if (page > 0) page--;
 					break;
 			}
 		}
@@ -314,6 +316,8 @@ public class RewardActivity extends BaseActivity implements View.OnClickListener
 				case 1002:
 					if (dialog != null)
 						dialog.dismiss();
+					listView_cheng.stopRefresh();
+					if (page > 0) page--;
 					break;
 			}
 

@@ -309,10 +309,9 @@ public class VersionActivity extends BaseActivity {
                 try {
                     JSONObject jo = new JSONObject(str);
 
-                    // optJSONObject returns null when "data" is missing or is not an object. In
-                    // that case the next line throws a NullPointerException, which the
-                    // JSONException catch does not handle.
-                    JSONObject object = jo.optJSONObject("data");
+                    // getJSONObject throws when "data" is missing or is not an object, and the
+                    // JSONException catch leaves the description as it was.
+                    JSONObject object = jo.getJSONObject("data");
                     String version_description = object.optString("version_description");
                     // version_description is rendered as HTML, not as plain text.
                     tv_content.setText(Html.fromHtml(version_description));

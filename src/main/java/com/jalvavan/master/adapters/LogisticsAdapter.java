@@ -51,8 +51,9 @@ public class LogisticsAdapter extends CommonAdapter<WuLiuDetailsBean.WuLiuDetail
             view_logst_line1.setVisibility(View.VISIBLE);
         }
         // Takes the first 10 characters as the date, e.g. "2020-01-02 10:00" gives "2020-01-02"; a
-        // null or shorter time throws before the empty check runs.
-        holder.setText(R.id.tv_item_logistcs_date, isEmptyValue(logist.time.substring(0, 10)));
+        // shorter time is shown whole, and a missing one as "--".
+        holder.setText(R.id.tv_item_logistcs_date, isEmptyValue(logist.time == null ? null
+                : logist.time.substring(0, Math.min(10, logist.time.length()))));
         tv_item_logistcs_time.setText(isEmptyValue(logist.time));
         tv_item_logistcs_context.setText(isEmptyValue(logist.status));
 

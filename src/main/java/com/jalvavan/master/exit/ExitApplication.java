@@ -10,6 +10,7 @@ import com.iflytek.cloud.ErrorCode;
 import com.iflytek.cloud.InitListener;
 import com.iflytek.cloud.SpeechConstant;
 import com.iflytek.cloud.SpeechSynthesizer;
+import com.jalvavan.master.BaseApplication;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,8 +27,7 @@ public class ExitApplication extends Application {
      */
     private static ExitApplication ea;
     /**
-     * Activities stay referenced here until exit, and nothing removes one that finishes on its
-     * own.
+     * Activities stay referenced here until they are destroyed (AppManager removes them) or exit.
      */
     private List<Activity> activitys = new ArrayList<Activity>();
     private ExitApplication() { }
@@ -40,6 +40,9 @@ public class ExitApplication extends Application {
     }
     public void addActivity(Activity activity) {
         activitys.add(activity);
+    }
+    public void removeActivity(Activity activity) {
+        activitys.remove(activity);
     }
     /**
      * Finishes every registered activity in the order it was added, then ends the whole process.
@@ -80,7 +83,7 @@ public class ExitApplication extends Application {
      */
     public void setParam() {
         //创建 讯飞合成的对象
-        mTts = SpeechSynthesizer.createSynthesizer(this,
+        mTts = SpeechSynthesizer.createSynthesizer(BaseApplication.applicationContext,
                 mTtsInitListener);
         // 清空参数
         mTts.setParameter(SpeechConstant.PARAMS, null);

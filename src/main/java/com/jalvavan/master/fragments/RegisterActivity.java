@@ -928,7 +928,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void httpCardOCR(final boolean isFront, String url) {
-        OkGo.<String>get("http://service.example/api.php/Master/idcar_discern")
+        OkGo.<String>get("https://service.example/api.php/Master/idcar_discern")
                 .tag(this)
                 .params("id_card_side", isFront ? "front" : "back")
                 .params("url", url)
@@ -994,7 +994,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
 
     private void httpVehicleLicense(final boolean isFron, String url) {
-        OkGo.<String>get("http://service.example/api.php" + (mUPIMGType == 5 ?
+        OkGo.<String>get("https://service.example/api.php" + (mUPIMGType == 5 ?
                 "/Master/driving_license" : "/Master/vehicle_license"))
                 .tag(this)
                 .params("vehicle_license_side", isFron ? "front" : "back")

@@ -81,6 +81,7 @@ public class AppManager implements Application.ActivityLifecycleCallbacks {
     @Override
     public void onActivityDestroyed(Activity activity) {
         activityStack.remove(activity);
+        ExitApplication.getInstance().removeActivity(activity);
     }
 
     @Override

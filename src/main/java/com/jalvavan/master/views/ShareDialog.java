@@ -95,12 +95,13 @@ public class ShareDialog implements UMShareListener {
     }
 
     /**
-     * This constructor leaves shareInfo null, so the grid's default clickShare path fails unless a
-     * listener is set or a ShareInfo is passed to clickShare.
+     * Shares the default ShareInfo with the given image as its thumbnail, unless a listener is set
+     * or another ShareInfo is passed to clickShare.
      */
     public ShareDialog(Activity context, UMImage umImage) {
         this.context = context;
         this.shareUmImage = umImage;
+        shareInfo = new ShareInfo();
         WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         display = windowManager.getDefaultDisplay();
         for (int i=0;i<icons.length;i++){

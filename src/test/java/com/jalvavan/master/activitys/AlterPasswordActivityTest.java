@@ -1,6 +1,7 @@
 package com.jalvavan.master.activitys;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
@@ -33,9 +34,11 @@ public class AlterPasswordActivityTest extends CentreTest {
 
     @Test
     public void theNewPasswordLogsIn() throws Exception {
-        fill(screen(), "123456", "654321", "654321");
-        waitFor(() -> "654321".equals(SharedPreferenceUtil.getInstance(RuntimeEnvironment.getApplication())
-                .getString("password")));
+        AlterPasswordActivity screen = screen();
+        fill(screen, "123456", "654321", "654321");
+        waitFor(screen::isFinishing);
+        assertEquals("654321", SharedPreferenceUtil.getInstance(RuntimeEnvironment.getApplication())
+                .getString("password"));
         assertNotNull(login("13800000001", "654321"));
         assertNull(login("13800000001", "123456"));
         assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
@@ -43,8 +46,10 @@ public class AlterPasswordActivityTest extends CentreTest {
 
     @Test
     public void aWrongOldPasswordShowsTheError() throws Exception {
-        fill(screen(), "111111", "654321", "654321");
+        AlterPasswordActivity screen = screen();
+        fill(screen, "111111", "654321", "654321");
         waitFor(() -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(screen.isFinishing());
         assertNotNull(login("13800000001", "123456"));
     }
 }

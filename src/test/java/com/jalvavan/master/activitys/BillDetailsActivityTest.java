@@ -12,7 +12,10 @@ import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
 
 /** A sent bill from the order: WeChat on the customer's behalf answers unpaid; the customer pays the code. */
 public class BillDetailsActivityTest extends OrderTest {
@@ -21,12 +24,7 @@ public class BillDetailsActivityTest extends OrderTest {
     public void unpaidUntilTheCustomerPaysTheCode() throws Exception {
         openHall();
         IndentStatusActivity order = openOrder(R.id.grd_layout, R.id.lv, 2005);
-        View billButton = order.findViewById(R.id.btn_indent_status_bill);
-        waitFor(() -> billButton.getVisibility() == View.VISIBLE);
-        billButton.performClick();
-        BillDetailsActivity bill = startedBy(order);
-        waitFor(() -> texts(bill).contains("150.0"));
-        assertEquals(View.VISIBLE, bill.findViewById(R.id.mLL_bill_bottom).getVisibility());
+        BillDetailsActivity bill = bill(order);
 
         bill.findViewById(R.id.tv_daifu).performClick();
         settled();
@@ -36,15 +34,34 @@ public class BillDetailsActivityTest extends OrderTest {
         assertEquals("取消支付", ShadowToast.getTextOfLatestToast());
         assertTrue(bill.isFinishing());
 
-        billButton.performClick();
-        BillDetailsActivity again = startedBy(order);
-        waitFor(() -> texts(again).contains("150.0"));
-        assertEquals(View.VISIBLE, again.findViewById(R.id.mLL_bill_bottom).getVisibility());
+        BillDetailsActivity again = bill(order);
         again.findViewById(R.id.tv_qrpay).performClick();
         waitFor(() -> latestDialog().findViewById(R.id.img) != null);
         standin("pay_bill?order_id=2005");
         waitFor(again::isFinishing);
 
         backInHall(R.id.lv, 2005, () -> "8".equals(listed(hallScreen.get().findViewById(R.id.lv), 2005).getStatus()));
+    }
+
+    @Test
+    public void leavingTheCodeStopsAskingWhetherItIsPaid() throws Exception {
+        openHall();
+        BillDetailsActivity bill = bill(openOrder(R.id.grd_layout, R.id.lv, 2005));
+        bill.findViewById(R.id.tv_qrpay).performClick();
+        waitFor(() -> latestDialog().findViewById(R.id.img) != null);
+        settled();
+        bill.findViewById(R.id.btn_bill_details_back).performClick();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals(0, inFlight());
+    }
+
+    /** Opens the order's bill, unpaid, from its bill button. */
+    private static BillDetailsActivity bill(IndentStatusActivity order) throws Exception {
+        View billButton = order.findViewById(R.id.btn_indent_status_bill);
+        waitFor(() -> billButton.getVisibility() == View.VISIBLE);
+        BillDetailsActivity bill = open(order, R.id.btn_indent_status_bill);
+        waitFor(() -> texts(bill).contains("150.0"));
+        assertEquals(View.VISIBLE, bill.findViewById(R.id.mLL_bill_bottom).getVisibility());
+        return bill;
     }
 }

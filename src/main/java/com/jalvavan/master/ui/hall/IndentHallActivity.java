@@ -1635,7 +1635,7 @@ public class IndentHallActivity extends BaseActivity implements View.OnClickList
 
     private void xUpdate() {
         // 检测版本更新
-        String url = "http://www.order-hall.example/app.php/Master/updateversion?version="+ UpdateUtils.getVersionCode(this);
+        String url = "https://www.order-hall.example/app.php/Master/updateversion?version="+ UpdateUtils.getVersionCode(this);
 
         //自动升级调用配置
         XUpdate.newBuild(this).updateUrl(url)
