@@ -45,12 +45,17 @@ public abstract class BusinessTest extends JobTest {
 
     /** The hall, and the details of a business order opened from its row, loaded. */
     protected static ActivityController<EBOrderDetailActivity> orderDetails(String id) throws Exception {
-        IndentHallActivity hall = hall();
-        tapOrder(businessOrders(hall, 7), id);
-        ActivityController<EBOrderDetailActivity> screen = open(hall);
+        ActivityController<EBOrderDetailActivity> screen = orderDetailsOpening(id);
         TextView number = screen.get().findViewById(R.id.tv_order_num);
         waitFor(() -> number.getText().toString().startsWith("SJ"));
         return screen;
+    }
+
+    /** Opens a business order's details from the hall's row, before its detail has come. */
+    protected static ActivityController<EBOrderDetailActivity> orderDetailsOpening(String id) throws Exception {
+        IndentHallActivity hall = hall();
+        tapOrder(businessOrders(hall, 7), id);
+        return open(hall);
     }
 
     protected static int rows(View list) {

@@ -18,7 +18,6 @@ import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
 import com.hjq.permissions.Permission;
 import com.iflytek.cloud.SpeechSynthesizer;
-import com.jalvavan.master.JobTest;
 import com.jalvavan.master.R;
 import com.jalvavan.master.info.HallBusInfo;
 import com.jalvavan.master.map.GpsUtils;
@@ -115,9 +114,7 @@ public class EBOrderDetailActivityTest extends BusinessTest {
 
     @Test
     public void handsAnOrderOver() throws Exception {
-        IndentHallActivity hall = hall();
-        tapOrder(businessOrders(hall, 7), "5007");
-        EBOrderDetailActivity detail = JobTest.<EBOrderDetailActivity>open(hall).get();
+        EBOrderDetailActivity detail = orderDetailsOpening("5007").get();
         detail.findViewById(R.id.iv_title_right).performClick(); // before the detail came: no menu yet
         TextView number = detail.findViewById(R.id.tv_order_num);
         waitFor(() -> number.getText().toString().startsWith("SJ"));
