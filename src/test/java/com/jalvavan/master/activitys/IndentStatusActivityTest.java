@@ -71,6 +71,7 @@ public class IndentStatusActivityTest extends OrderTest {
         order.findViewById(R.id.btn_indent_status_complete).performClick();
         confirm("确认完工？");
         waitFor(order::isFinishing);
+        settled(); // the bill screen opens at once, before the completion has reached the server
         Intent bill = shadowOf(order).getNextStartedActivity();
         assertEquals(BillSendActivity.class.getName(), bill.getComponent().getClassName());
         assertEquals("2001", bill.getStringExtra("id"));
